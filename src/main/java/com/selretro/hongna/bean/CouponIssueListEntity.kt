@@ -1,0 +1,30 @@
+package com.selretro.hongna.bean
+
+import com.google.gson.annotations.SerializedName
+
+class CouponIssueListEntity : BaseResult() {
+
+    var data: List<DataBean>? = null
+
+    class DataBean {
+        var id: String? = null
+        var start_time: String? = null
+        var end_time: String? = null
+        var coupon_price: String? = null
+        var use_min_price: String? = null
+        var total_count: String? = null
+        var remain_count: String? = null
+        var is_permanent: String? = null
+        /**
+         * BaseResult already declares status; the rename avoids that clash but still reads the
+         * status key.
+         */
+        @SerializedName("status")
+        var statusX: String? = null
+        var title: String? = null
+        /**
+         * Backticks are needed because is is a Kotlin keyword.
+         */
+        var `is`: String? = null
+    }
+}

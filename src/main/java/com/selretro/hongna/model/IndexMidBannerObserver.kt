@@ -1,0 +1,44 @@
+package com.selretro.hongna.model
+
+import com.selretro.hongna.bean.BannerEntity
+import com.selretro.hongna.imp.BaseCallback
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class IndexMidBannerObserver(private val listener: BaseCallback): Observer<BannerEntity> {
+
+    /**
+     * 订阅
+     */
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    /**
+     * 请求回来的内容，通过监听回调出去
+     */
+    override fun onNext(t: BannerEntity) {
+        // A false flag reaches the listener as an error carrying the server msg, not as empty
+        // banner data.
+        if(t.isSuccess){
+            listener.onSuccess(t)
+        }else{
+            listener.onError(t.msg)
+        }
+    }
+
+    /**
+     * 报错，通过监听回调出去
+     */
+    override fun onError(e: Throwable) {
+        // A null message becomes "null".
+        listener.onError(e.message.toString())
+    }
+
+    /**
+     * 完成，这个方法暂时不需要实现
+     */
+    override fun onComplete() {
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.selretro.hongna.model
+
+import com.selretro.hongna.bean.WhetherApplyEntity
+import com.selretro.hongna.imp.BaseCallback
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class WhetherApplyObserver(private val listener: BaseCallback) : Observer<WhetherApplyEntity> {
+    override fun onComplete() {
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(t: WhetherApplyEntity) {
+        // A response whose isSuccess is false goes to the listener's onError with its msg.
+        if (t.isSuccess) {
+            listener.onSuccess(t)
+        } else {
+            listener.onError(t.msg)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        // A null exception message reaches the listener as the text "null".
+        listener.onError(e.message.toString())
+    }
+
+}
