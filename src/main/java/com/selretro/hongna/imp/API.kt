@@ -365,13 +365,13 @@ interface API {
      *  偏好分类
      */
     @POST("/api/product/find")
-    fun getFind(@Body body: RequestBody):Observable<BaseResponse<List<String>>>
+    fun getFind(@Body body: RequestBody):Observable<BaseResponse<MutableList<String>>>
 
     /**
      *  全部推荐
      */
     @POST("/api/product/recommend")
-    fun getRecommend(@Body body: RequestBody):Observable<BaseResponse<List<RecommendEntity>>>
+    fun getRecommend(@Body body: RequestBody):Observable<BaseResponse<MutableList<RecommendEntity>>>
 
     /**
      *  买家限时秒杀分类
@@ -992,7 +992,7 @@ interface API {
      * 历史搜素
      */
     @POST("/api/product/history")
-    fun getHistory(@Body body: RequestBody):Observable<BaseResponse<List<String>>>
+    fun getHistory(@Body body: RequestBody):Observable<BaseResponse<MutableList<String>>>
 
     /**
      * 删除历史搜素

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 添加银行卡
  */
-class AddBankObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class AddBankObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * onComplete adds nothing, so onSuccess is only ever called from onNext.
  */
-class AgentAreaObserver(private val listener: BaseCallback): Observer<AgentAreaEntity> {
+class AgentAreaObserver(private val listener: BaseCallback<AgentAreaEntity>): Observer<AgentAreaEntity> {
 
     override fun onSubscribe(d: Disposable) {
     }

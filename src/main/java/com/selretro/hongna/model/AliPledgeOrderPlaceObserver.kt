@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class AliPledgeOrderPlaceObserver (private val listener: BaseCallback): Observer<CommonEntity> {
+class AliPledgeOrderPlaceObserver (private val listener: BaseCallback<CommonEntity>): Observer<CommonEntity> {
 
     override fun onNext(t: CommonEntity) {
         if(t.isSuccess){

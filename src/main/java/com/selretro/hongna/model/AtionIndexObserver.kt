@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Nothing here stores the Disposable, so this observer cannot cancel its own request.
  */
-class AtionIndexObserver(private val listener: BaseCallback): Observer<HomeSortEntity> {
+class AtionIndexObserver(private val listener: BaseCallback<HomeSortEntity>): Observer<HomeSortEntity> {
 
     override fun onSubscribe(d: Disposable) {
     }

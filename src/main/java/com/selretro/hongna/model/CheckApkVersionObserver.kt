@@ -7,7 +7,7 @@ import com.selretro.hx.version.APkVersion
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class CheckApkVersionObserver(private val listener: BaseCallback): Observer<BaseResponse<APkVersion>> {
+class CheckApkVersionObserver(private val listener: BaseCallback<BaseResponse<APkVersion>>): Observer<BaseResponse<APkVersion>> {
     override fun onComplete() {
 
     }

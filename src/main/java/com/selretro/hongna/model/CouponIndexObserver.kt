@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class CouponIndexObserver(private val listener: BaseCallback): Observer<NewCouponEntity> {
+class CouponIndexObserver(private val listener: BaseCallback<NewCouponEntity>): Observer<NewCouponEntity> {
 
     /**
      * 订阅

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class CouponIssueListObserver(private val listener: BaseCallback): Observer<CouponIssueListEntity> {
+class CouponIssueListObserver(private val listener: BaseCallback<CouponIssueListEntity>): Observer<CouponIssueListEntity> {
 
     override fun onSubscribe(d: Disposable) {
     }

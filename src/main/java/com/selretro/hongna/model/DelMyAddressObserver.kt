@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 删除地址
  */
-class DelMyAddressObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class DelMyAddressObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     /**
      * A failed result is passed to onError with t.msg, the same path as a request failure.
      */

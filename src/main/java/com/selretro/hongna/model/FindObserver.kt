@@ -6,12 +6,12 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class FindObserver(private val listener: BaseCallback): Observer<BaseResponse<List<String>>> {
+class FindObserver(private val listener: BaseCallback<BaseResponse<MutableList<String>>>): Observer<BaseResponse<MutableList<String>>> {
 
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(t: BaseResponse<List<String>>) {
+    override fun onNext(t: BaseResponse<MutableList<String>>) {
         if(t.isSuccess){
             // The whole BaseResponse is forwarded, and the listener must unwrap the List<String>
             // itself.

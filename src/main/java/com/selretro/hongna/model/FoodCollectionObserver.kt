@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class FoodCollectionObserver(private val listener: BaseCallback): Observer<VipGoodsEntity> {
+class FoodCollectionObserver(private val listener: BaseCallback<VipGoodsEntity>): Observer<VipGoodsEntity> {
     override fun onComplete() {
     }
 

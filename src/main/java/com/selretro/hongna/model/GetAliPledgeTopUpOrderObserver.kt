@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　:支付宝订单id
  */
-class GetAliPledgeTopUpOrderObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetAliPledgeTopUpOrderObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 获取App二维码
  */
-class GetAppQrcodeObserver(private val listener: BaseCallback) : Observer<ShareEntity> {
+class GetAppQrcodeObserver(private val listener: BaseCallback<ShareEntity>) : Observer<ShareEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 获取省市区数据
  */
-class GetAreaValueObserver(private val listener: BaseCallback) : Observer<JsonArea> {
+class GetAreaValueObserver(private val listener: BaseCallback<JsonArea>) : Observer<JsonArea> {
 
     override fun onComplete() {}
 

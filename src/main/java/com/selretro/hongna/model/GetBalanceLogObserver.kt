@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 积分记录（余额）
  */
-class GetBalanceLogObserver(private val listener: BaseCallback) : Observer<GoldCountEntity> {
+class GetBalanceLogObserver(private val listener: BaseCallback<GoldCountEntity>) : Observer<GoldCountEntity> {
     override fun onComplete() {
 
     }

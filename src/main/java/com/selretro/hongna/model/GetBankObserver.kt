@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 银行名称列表
  */
-class GetBankObserver(private val listener: BaseCallback) : Observer<BankNamelistEntity> {
+class GetBankObserver(private val listener: BaseCallback<BankNamelistEntity>) : Observer<BankNamelistEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 经营概况
  */
-class GetBusinessSituationObserver(private val listener: BaseCallback) : Observer<BusinessOverviewEntity> {
+class GetBusinessSituationObserver(private val listener: BaseCallback<BusinessOverviewEntity>) : Observer<BusinessOverviewEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 取消订单
  */
-class GetCanceOrderObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetCanceOrderObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

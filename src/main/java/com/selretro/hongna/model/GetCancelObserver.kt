@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 取消
  */
-class GetCancelObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetCancelObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

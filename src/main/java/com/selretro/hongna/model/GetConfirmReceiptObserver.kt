@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 确认收货
  */
-class GetConfirmReceiptObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetConfirmReceiptObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
 
     override fun onComplete() {
 

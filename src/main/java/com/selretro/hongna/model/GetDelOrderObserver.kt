@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 删除订单
  */
-class GetDelOrderObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetDelOrderObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

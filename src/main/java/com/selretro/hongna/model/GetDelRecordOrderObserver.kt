@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 兑换订单删除
  */
-class GetDelRecordOrderObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetDelRecordOrderObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

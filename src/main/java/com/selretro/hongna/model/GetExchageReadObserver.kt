@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class GetExchageReadObserver(private val listener: BaseCallback) : Observer<CarNumEntity> {
+class GetExchageReadObserver(private val listener: BaseCallback<CarNumEntity>) : Observer<CarNumEntity> {
     override fun onComplete() {
 
     }

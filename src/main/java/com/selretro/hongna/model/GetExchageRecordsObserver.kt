@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 兑换记录列表
  */
-class GetExchageRecordsObserver(private val listener: BaseCallback) : Observer<GoodaTecordingEntity> {
+class GetExchageRecordsObserver(private val listener: BaseCallback<GoodaTecordingEntity>) : Observer<GoodaTecordingEntity> {
 
     override fun onComplete() {
 

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 兑换
  */
-class GetExchangeObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetExchangeObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 兑换订单
  */
-class GetExchangeOrderObserver(private val listener: BaseCallback) : Observer<GoodsRecordingDetailsEntity> {
+class GetExchangeOrderObserver(private val listener: BaseCallback<GoodsRecordingDetailsEntity>) : Observer<GoodsRecordingDetailsEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 点击兑换
  */
-class GetExchangeStatueOrdreObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class GetExchangeStatueOrdreObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 描述　: 获取说明信息
  */
-class GetExplainInfoObserver(private val listener: BaseCallback) : Observer<AfterServiceDetailsEntity> {
+class GetExplainInfoObserver(private val listener: BaseCallback<AfterServiceDetailsEntity>) : Observer<AfterServiceDetailsEntity> {
     override fun onComplete() {
 
     }

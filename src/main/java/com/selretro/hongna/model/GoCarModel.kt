@@ -293,7 +293,7 @@ class GoCarModel : ClientLoader() {
     }
 
     //从购物车删除商品
-    fun getDelMyCart(cartIdList: MutableList<String>, listener: BaseCallback<CommonEntity>) {
+    fun getDelMyCart(cartIdList: List<String>, listener: BaseCallback<CommonEntity>) {
         val map = BaseBiz.instances.baseRequest
         // Here cart_id holds a list of ids, while editCartGoodsNum sends a single id under the
         // same key.

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class GoodsListObserver(private val listener: BaseCallback): Observer<ThirdLvGoodsListEntity> {
+class GoodsListObserver(private val listener: BaseCallback<ThirdLvGoodsListEntity>): Observer<ThirdLvGoodsListEntity> {
 
     override fun onSubscribe(d: Disposable) {
     }

@@ -65,7 +65,7 @@ class HomeModel : ClientLoader() {
             api.getRedPacket(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetRedPacketObserver(listener))
+        ).subscribe(RedPacketObserver(listener))
     }
 
     fun whetherApply(listener: BaseCallback<WhetherApplyEntity>) {
@@ -135,7 +135,7 @@ class HomeModel : ClientLoader() {
             api.getAgentArea(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetAgentAreaObserver(listener))
+        ).subscribe(AgentAreaObserver(listener))
     }
 
     fun applyAgency(
@@ -192,7 +192,7 @@ class HomeModel : ClientLoader() {
             api.getSearchGoods(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetSearchGoodsObserver(listener))
+        ).subscribe(SearchGoodsObserver(listener))
     }
 
     fun getProductDetails(
@@ -209,7 +209,7 @@ class HomeModel : ClientLoader() {
             api.getProductDetails(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetProductDetailsObserver(listener))
+        ).subscribe(ProductDetailsObserver(listener))
     }
 
     fun getGoodCollect(
@@ -224,7 +224,7 @@ class HomeModel : ClientLoader() {
             api.getGoodCollect(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetGoodCollectObserver(listener))
+        ).subscribe(GoodCollectObserver(listener))
     }
 
     fun getSystem(listener: BaseCallback<SystemEntity>
@@ -234,7 +234,7 @@ class HomeModel : ClientLoader() {
             api.getSystem(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetSystemObserver(listener))
+        ).subscribe(SystemObserver(listener))
     }
 
     fun getCouponIssueList(listener: BaseCallback<CouponIssueListEntity>
@@ -244,7 +244,7 @@ class HomeModel : ClientLoader() {
             api.getCouponIssueList(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetCouponIssueListObserver(listener))
+        ).subscribe(CouponIssueListObserver(listener))
     }
 
     fun getCoupon(
@@ -257,7 +257,7 @@ class HomeModel : ClientLoader() {
             api.getCoupon(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetCouponObserver(listener))
+        ).subscribe(CouponObserver(listener))
     }
 
     fun getAddMyChat(
@@ -276,7 +276,7 @@ class HomeModel : ClientLoader() {
             api.getAddMyChat(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetAddMyChatObserver(listener))
+        ).subscribe(AddMyChatObserver(listener))
     }
 
     fun getOrderData(
@@ -301,7 +301,7 @@ class HomeModel : ClientLoader() {
             api.getOrderData(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetOrderDataObserver(listener))
+        ).subscribe(OrderDataObserver(listener))
     }
 
     fun getIndexMsg(listener: BaseCallback<HomeMsgEntity>
@@ -311,7 +311,7 @@ class HomeModel : ClientLoader() {
             api.getIndexMsg(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetIndexMsgObserver(listener))
+        ).subscribe(IndexMsgObserver(listener))
     }
 
     fun getUserMsg(listener: BaseCallback<HomeMsgEntity>
@@ -321,7 +321,7 @@ class HomeModel : ClientLoader() {
             api.getUserMsg(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetUserMsgObserver(listener))
+        ).subscribe(UserMsgObserver(listener))
     }
 
     fun getShopCate(
@@ -334,7 +334,7 @@ class HomeModel : ClientLoader() {
             api.getShopCate(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetShopCateObserver(listener))
+        ).subscribe(ShopCateObserver(listener))
     }
 
     fun getGoodsList(
@@ -349,7 +349,7 @@ class HomeModel : ClientLoader() {
             api.getGoodsList(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetGoodsListObserver(listener))
+        ).subscribe(GoodsListObserver(listener))
     }
 
     fun getQuickOrder(
@@ -362,7 +362,7 @@ class HomeModel : ClientLoader() {
             api.getQuickOrder(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetQuickOrderObserver(listener))
+        ).subscribe(QuickOrderObserver(listener))
     }
 
     /**
@@ -396,7 +396,7 @@ class HomeModel : ClientLoader() {
             api.getAliPledgeOrderPlace(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetAliPledgeOrderPlaceObserver(listener))
+        ).subscribe(AliPledgeOrderPlaceObserver(listener))
     }
 
     fun getWXpledgeOrderPlace(
@@ -413,7 +413,7 @@ class HomeModel : ClientLoader() {
             api.getWXpledgeOrderPlace(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetWXpledgeOrderPlaceObserver(listener))
+        ).subscribe(WxPledgeOrderPlaceObserver(listener))
     }
 
     fun getIndexShop(
@@ -429,7 +429,7 @@ class HomeModel : ClientLoader() {
             api.getIndexShop(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetIndexShopObserver(listener))
+        ).subscribe(IndexShopObserver(listener))
     }
 
     fun getMemberShip(
@@ -440,7 +440,7 @@ class HomeModel : ClientLoader() {
             api.getMemberShip(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetMemberShipObserver(listener))
+        ).subscribe(MemberShipObserver(listener))
     }
 
     fun getFoodCollection(
@@ -451,7 +451,7 @@ class HomeModel : ClientLoader() {
             api.getFoodCollection(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetFoodCollectionObserver(listener))
+        ).subscribe(FoodCollectionObserver(listener))
     }
 
     fun getUserPayQr(
@@ -462,7 +462,7 @@ class HomeModel : ClientLoader() {
             api.getUserPayQr(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetUserPayQrObserver(listener))
+        ).subscribe(UserPayQrObserver(listener))
     }
 
     fun getMserchanScan(
@@ -482,7 +482,7 @@ class HomeModel : ClientLoader() {
             api.getMserchanScan(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetMserchanScanObserver(listener))
+        ).subscribe(MserchanScanObserver(listener))
     }
 
     fun getIntegralSignIn(
@@ -493,7 +493,7 @@ class HomeModel : ClientLoader() {
             api.getIntegralSignIn(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetIntegralSignInObserver(listener))
+        ).subscribe(IntegralSignInObserver(listener))
     }
 
     fun getShopInfo(
@@ -506,7 +506,7 @@ class HomeModel : ClientLoader() {
             api.getShopInfo(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetShopInfoObserver(listener))
+        ).subscribe(ShopInfoObserver(listener))
     }
 
     fun getIndexMidBanner(
@@ -517,7 +517,7 @@ class HomeModel : ClientLoader() {
             api.getIndexMidBanner(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetIndexMidBannerObserver(listener))
+        ).subscribe(IndexMidBannerObserver(listener))
     }
 
     fun getSeckillCate(
@@ -532,7 +532,7 @@ class HomeModel : ClientLoader() {
             api.getSeckillCate(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetSeckillCateObserver(listener))
+        ).subscribe(SeckillCateObserver(listener))
     }
 
     fun getSeckill(
@@ -548,7 +548,7 @@ class HomeModel : ClientLoader() {
             api.getSeckill(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetSeckillObserver(listener))
+        ).subscribe(SeckillObserver(listener))
     }
 
     fun getAtionIndex(
@@ -559,7 +559,7 @@ class HomeModel : ClientLoader() {
             api.getAtionIndex(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetAtionIndexObserver(listener))
+        ).subscribe(AtionIndexObserver(listener))
     }
 
     fun getMakeIndex(
@@ -570,7 +570,7 @@ class HomeModel : ClientLoader() {
             api.getMakeIndex(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetMakeIndexObserver(listener))
+        ).subscribe(MakeIndexObserver(listener))
     }
 
     fun getMakeDetails(
@@ -587,7 +587,7 @@ class HomeModel : ClientLoader() {
             api.getMakeDetails(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetMakeDetailsObserver(listener))
+        ).subscribe(MakeDetailsObserver(listener))
     }
 
     fun getMakeComment(
@@ -600,7 +600,7 @@ class HomeModel : ClientLoader() {
             api.getMakeComment(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetMakeCommentObserver(listener))
+        ).subscribe(MakeCommentObserver(listener))
     }
 
     fun getMakeInmake(
@@ -615,7 +615,7 @@ class HomeModel : ClientLoader() {
             api.getMakeInmake(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetMakeInmakeObserver(listener))
+        ).subscribe(MakeInmakeObserver(listener))
     }
 
     fun getPlaceTeamOrder(
@@ -639,7 +639,7 @@ class HomeModel : ClientLoader() {
             api.getPlaceTeamOrder(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetPlaceTeamOrderObserver(listener))
+        ).subscribe(PlaceTeamOrderObserver(listener))
     }
     /**
      * The listener gets the BaseResponse wrapper itself, with APkVersion as its payload, not a
@@ -662,7 +662,7 @@ class HomeModel : ClientLoader() {
             api.getCouponIndex(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetCouponIndexObserver(listener))
+        ).subscribe(CouponIndexObserver(listener))
     }
 
     fun getCouponAdd(
@@ -676,7 +676,7 @@ class HomeModel : ClientLoader() {
             api.getCouponAdd(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetCouponAddObserver(listener))
+        ).subscribe(CouponAddObserver(listener))
     }
 
     /**
@@ -691,7 +691,7 @@ class HomeModel : ClientLoader() {
             api.getHistory(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetHistoryObserver(listener))
+        ).subscribe(HistoryObserver(listener))
     }
 
     fun getFind(
@@ -702,7 +702,7 @@ class HomeModel : ClientLoader() {
             api.getFind(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetFindObserver(listener))
+        ).subscribe(FindObserver(listener))
     }
 
     fun getDelHistory(
@@ -713,7 +713,7 @@ class HomeModel : ClientLoader() {
             api.getDelHistory(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetDelHistoryObserver(listener))
+        ).subscribe(DelHistoryObserver(listener))
     }
 
     fun getRecommend(
@@ -728,7 +728,7 @@ class HomeModel : ClientLoader() {
             api.getRecommend(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetRecommendObserver(listener))
+        ).subscribe(RecommendObserver(listener))
     }
 
     fun getIsOpen(
@@ -739,7 +739,7 @@ class HomeModel : ClientLoader() {
             api.getIsOpen(
                 Client.INSTANCE.responseBodyFnc(baseRequest)
             )
-        ).subscribe(GetIsOpenObserver(listener))
+        ).subscribe(IsOpenObserver(listener))
     }
 
 }

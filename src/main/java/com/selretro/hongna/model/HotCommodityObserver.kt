@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class HotCommodityObserver(private val listener: BaseCallback) : Observer<HotGoodsEntity> {
+class HotCommodityObserver(private val listener: BaseCallback<HotGoodsEntity>) : Observer<HotGoodsEntity> {
     override fun onComplete() {
 
     }

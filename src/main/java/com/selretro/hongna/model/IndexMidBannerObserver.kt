@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class IndexMidBannerObserver(private val listener: BaseCallback): Observer<BannerEntity> {
+class IndexMidBannerObserver(private val listener: BaseCallback<BannerEntity>): Observer<BannerEntity> {
 
     /**
      * 订阅

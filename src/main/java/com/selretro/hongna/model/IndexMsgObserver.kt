@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class IndexMsgObserver(private val listener: BaseCallback): Observer<HomeMsgEntity> {
+class IndexMsgObserver(private val listener: BaseCallback<HomeMsgEntity>): Observer<HomeMsgEntity> {
 
     /**
      * 订阅

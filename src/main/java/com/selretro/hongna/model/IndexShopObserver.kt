@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class IndexShopObserver(private val listener: BaseCallback): Observer<NearbyStoresEntity> {
+class IndexShopObserver(private val listener: BaseCallback<NearbyStoresEntity>): Observer<NearbyStoresEntity> {
 
     /**
      * 订阅

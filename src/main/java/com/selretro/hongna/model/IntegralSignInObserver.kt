@@ -7,7 +7,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 //积分签到的Observer
-class IntegralSignInObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class IntegralSignInObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     /**
      * A response whose isSuccess is false goes to onError with the server's msg, never to
      * onSuccess.

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class IsOpenObserver(private val listener: BaseCallback): Observer<TokenEntity> {
+class IsOpenObserver(private val listener: BaseCallback<TokenEntity>): Observer<TokenEntity> {
 
     override fun onNext(t: TokenEntity) {
         if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)

@@ -270,7 +270,7 @@ class LoginModel() : ClientLoader() {
      *  提交开通申请
      * @param params 需要提交的参数
      */
-    fun getApplyOpen(params: ArrayMap<String, Any>,listener: BaseCallback<CommonEntity>) {
+    fun getApplyOpen(params: ArrayMap<String, Any?>,listener: BaseCallback<CommonEntity>) {
         // The map is sent as given. The caller chooses every key, and this method adds or checks
         // none.
         observe(api.getApplyOpen(Client.INSTANCE.responseBodyFnc(params))).subscribe(object : Observer<CommonEntity> {

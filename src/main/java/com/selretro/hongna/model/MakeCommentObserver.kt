@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class MakeCommentObserver(private val listener: BaseCallback):Observer<CommentListEntity>{
+class MakeCommentObserver(private val listener: BaseCallback<CommentListEntity>):Observer<CommentListEntity>{
 
     override fun onNext(t: CommentListEntity) {
         // Only a successful entity is passed on; otherwise just its msg string reaches the

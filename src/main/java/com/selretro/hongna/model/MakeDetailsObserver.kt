@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class MakeDetailsObserver(private val listener: BaseCallback):Observer<MakeDetailsEntity>{
+class MakeDetailsObserver(private val listener: BaseCallback<MakeDetailsEntity>):Observer<MakeDetailsEntity>{
 
 
     override fun onNext(t: MakeDetailsEntity) {

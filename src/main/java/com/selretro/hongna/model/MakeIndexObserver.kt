@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class MakeIndexObserver(private val listener: BaseCallback):Observer<GroupZoneListEntity>{
+class MakeIndexObserver(private val listener: BaseCallback<GroupZoneListEntity>):Observer<GroupZoneListEntity>{
 
     override fun onNext(t: GroupZoneListEntity) {
         // Each emission triggers exactly one callback: onSuccess with the whole entity, or onError

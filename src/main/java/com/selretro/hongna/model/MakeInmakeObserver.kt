@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class MakeInmakeObserver(private val listener: BaseCallback):Observer<MakeInmakeEntity>{
+class MakeInmakeObserver(private val listener: BaseCallback<MakeInmakeEntity>):Observer<MakeInmakeEntity>{
     override fun onNext(t: MakeInmakeEntity) {
         if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
     }

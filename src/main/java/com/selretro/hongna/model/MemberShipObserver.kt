@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class MemberShipObserver(private val listener: BaseCallback):Observer<VipGoodsEntity>{
+class MemberShipObserver(private val listener: BaseCallback<VipGoodsEntity>):Observer<VipGoodsEntity>{
     override fun onNext(t: VipGoodsEntity) {
         // Failed responses are reported through onError with msg, so the listener never sees a
         // failed VipGoodsEntity.

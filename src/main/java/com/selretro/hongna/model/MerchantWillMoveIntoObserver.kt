@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class MerchantWillMoveIntoObserver(private val listener: BaseCallback) : Observer<MerchantsEntity> {
+class MerchantWillMoveIntoObserver(private val listener: BaseCallback<MerchantsEntity>) : Observer<MerchantsEntity> {
     override fun onComplete() {
 
     }

@@ -7,7 +7,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 //支付订单数据的Observer
-class OrderDataObserver(private val listener: BaseCallback): Observer<PayOrderDataEntity> {
+class OrderDataObserver(private val listener: BaseCallback<PayOrderDataEntity>): Observer<PayOrderDataEntity> {
     override fun onNext(t: PayOrderDataEntity) {
         // Payment order data reaches onSuccess only when isSuccess is true; otherwise only its msg
         // is reported.

@@ -80,7 +80,7 @@ class PersonalModel : ClientLoader() {
                 // Under the RxJava contract onError ends the stream, so no onSuccess follows it
                 // for this request.
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 // Completion is not forwarded. A listener learns that a request ended only through
                 // onSuccess or onError.
@@ -98,7 +98,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -129,7 +129,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -145,7 +145,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -161,7 +161,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -177,7 +177,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -221,7 +221,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -239,7 +239,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -258,7 +258,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -279,7 +279,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -296,7 +296,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -312,7 +312,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -339,7 +339,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -369,7 +369,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -393,7 +393,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -412,7 +412,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -429,7 +429,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -446,7 +446,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -478,7 +478,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -498,7 +498,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -526,7 +526,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -543,7 +543,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -562,7 +562,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -579,7 +579,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -598,7 +598,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -615,7 +615,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -631,7 +631,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -661,7 +661,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -678,7 +678,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -695,7 +695,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -721,7 +721,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -738,7 +738,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -765,7 +765,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -781,7 +781,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -798,7 +798,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -817,7 +817,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -838,7 +838,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -858,7 +858,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -874,7 +874,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -892,7 +892,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -921,7 +921,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -939,7 +939,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -956,7 +956,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -974,7 +974,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -991,7 +991,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1007,7 +1007,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1026,7 +1026,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1053,7 +1053,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1076,7 +1076,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1092,7 +1092,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1108,7 +1108,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1126,7 +1126,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1154,7 +1154,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1177,7 +1177,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1195,7 +1195,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1213,7 +1213,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1234,7 +1234,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1252,7 +1252,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1269,7 +1269,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })
@@ -1287,7 +1287,7 @@ class PersonalModel : ClientLoader() {
                     listener.onSuccess(t)
                 }
                 override fun onError(e: Throwable) {
-                    listener.onError(e)
+                    listener.onError(e.message.toString())
                 }
                 override fun onComplete() {}
             })

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class PlaceTeamOrderObserver(private val listener: BaseCallback):Observer<CommonEntity>{
+class PlaceTeamOrderObserver(private val listener: BaseCallback<CommonEntity>):Observer<CommonEntity>{
 
     override fun onNext(t: CommonEntity) {
         if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)

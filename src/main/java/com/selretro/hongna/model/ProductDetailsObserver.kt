@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class ProductDetailsObserver(private val listener: BaseCallback) : Observer<ProductDetailsEntity> {
+class ProductDetailsObserver(private val listener: BaseCallback<ProductDetailsEntity>) : Observer<ProductDetailsEntity> {
 
     override fun onNext(t: ProductDetailsEntity) {
         // Product details that fail the isSuccess check are dropped, and only their msg text is

@@ -7,7 +7,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 //快速下单
-class QuickOrderObserver(private val listener: BaseCallback) : Observer<ThirdLvGoodsListEntity> {
+class QuickOrderObserver(private val listener: BaseCallback<ThirdLvGoodsListEntity>) : Observer<ThirdLvGoodsListEntity> {
     override fun onNext(t: ThirdLvGoodsListEntity) {
         // Quick order uses ThirdLvGoodsListEntity; success hands over the whole entity, failure
         // only its msg.

@@ -10,11 +10,11 @@ import io.reactivex.disposables.Disposable
 /**
  * 推荐列表
  */
-class RecommendObserver(private val listener: BaseCallback) :
-    Observer<BaseResponse<List<RecommendEntity>>> {
+class RecommendObserver(private val listener: BaseCallback<BaseResponse<MutableList<RecommendEntity>>>) :
+    Observer<BaseResponse<MutableList<RecommendEntity>>> {
 
 
-    override fun onNext(t: BaseResponse<List<RecommendEntity>>) {
+    override fun onNext(t: BaseResponse<MutableList<RecommendEntity>>) {
         // The whole BaseResponse wrapper goes to onSuccess, so the listener receives it rather
         // than the bare List<RecommendEntity>.
         if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)

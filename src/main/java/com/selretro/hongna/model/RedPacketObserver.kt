@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class RedPacketObserver(private val listener: BaseCallback) : Observer<RedPacketEntity> {
+class RedPacketObserver(private val listener: BaseCallback<RedPacketEntity>) : Observer<RedPacketEntity> {
     override fun onNext(t: RedPacketEntity) {
         if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
     }

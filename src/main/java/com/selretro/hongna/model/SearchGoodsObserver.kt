@@ -7,7 +7,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 //搜索
-class SearchGoodsObserver(private val listener: BaseCallback) : Observer<ThirdLvGoodsListEntity> {
+class SearchGoodsObserver(private val listener: BaseCallback<ThirdLvGoodsListEntity>) : Observer<ThirdLvGoodsListEntity> {
     override fun onNext(t: ThirdLvGoodsListEntity) {
         // Search results share the quick-order entity type; a failed search reports only its msg
         // to the listener.

@@ -7,7 +7,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 //秒杀分类的Observer
-class SeckillCateObserver(private val listener: BaseCallback) : Observer<SpikeListEntity> {
+class SeckillCateObserver(private val listener: BaseCallback<SpikeListEntity>) : Observer<SpikeListEntity> {
     override fun onNext(t: SpikeListEntity) {
         // Seckill categories reach onSuccess only when isSuccess holds; otherwise the listener
         // gets the msg text.

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class SeckillObserver(private val listener: BaseCallback) : Observer<SpikeGoodsEntity> {
+class SeckillObserver(private val listener: BaseCallback<SpikeGoodsEntity>) : Observer<SpikeGoodsEntity> {
     override fun onNext(t: SpikeGoodsEntity) {
         // Spike goods are forwarded only on success; on failure the response's msg goes to onError
         // instead.

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class ShopCateObserver(private val listener: BaseCallback) : Observer<SortEntity> {
+class ShopCateObserver(private val listener: BaseCallback<SortEntity>) : Observer<SortEntity> {
     override fun onNext(t: SortEntity) {
         // Category results go to onSuccess only when isSuccess is true; otherwise msg goes to
         // onError.

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class ShopInfoObserver(private val listener: BaseCallback) : Observer<ShopInfoEntity> {
+class ShopInfoObserver(private val listener: BaseCallback<ShopInfoEntity>) : Observer<ShopInfoEntity> {
 
     override fun onNext(t: ShopInfoEntity) {
         if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)

@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class SystemObserver(private val listener: BaseCallback) : Observer<SystemEntity> {
+class SystemObserver(private val listener: BaseCallback<SystemEntity>) : Observer<SystemEntity> {
     override fun onComplete() {
 
     }

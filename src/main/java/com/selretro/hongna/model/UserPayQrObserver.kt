@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class UserPayQrObserver(private val listener: BaseCallback) : Observer<CommonEntity> {
+class UserPayQrObserver(private val listener: BaseCallback<CommonEntity>) : Observer<CommonEntity> {
     override fun onComplete() {
 
     }

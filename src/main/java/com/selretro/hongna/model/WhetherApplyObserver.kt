@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class WhetherApplyObserver(private val listener: BaseCallback) : Observer<WhetherApplyEntity> {
+class WhetherApplyObserver(private val listener: BaseCallback<WhetherApplyEntity>) : Observer<WhetherApplyEntity> {
     override fun onComplete() {
 
     }

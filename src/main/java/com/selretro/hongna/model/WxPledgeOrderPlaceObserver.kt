@@ -6,7 +6,7 @@ import com.selretro.hongna.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class WxPledgeOrderPlaceObserver(private val listener: BaseCallback) : Observer<WxPayEntity> {
+class WxPledgeOrderPlaceObserver(private val listener: BaseCallback<WxPayEntity>) : Observer<WxPayEntity> {
     override fun onComplete() {
 
     }

@@ -1,0 +1,3 @@
+package android.majiaqi.lib.imageloader
+
+interface ILoader

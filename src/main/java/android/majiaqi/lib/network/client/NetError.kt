@@ -1,0 +1,3 @@
+package android.majiaqi.lib.network.client
+
+class NetError(message: String) : Exception(message)

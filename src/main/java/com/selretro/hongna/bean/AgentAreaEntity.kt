@@ -1,0 +1,3 @@
+package com.selretro.hongna.bean
+
+class AgentAreaEntity : BaseResult()

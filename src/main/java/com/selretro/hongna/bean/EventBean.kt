@@ -1,0 +1,3 @@
+package com.selretro.hongna.bean
+
+class EventBean(var eventType: Int, var position: String)

@@ -1,0 +1,19 @@
+package com.selretro.hongna.bean
+
+import com.google.gson.annotations.SerializedName
+
+class OrderListEntity : BaseResult() {
+
+    var data: List<DataBean>? = null
+
+    class DataBean {
+
+        var id: String? = null
+        var orderno: String? = null
+        var good_count: String? = null
+        var total_amount: String? = null
+        @SerializedName("status")
+        var statusX: String? = null
+        var good_imgs: List<String>? = null
+    }
+}

@@ -1,0 +1,7 @@
+package com.selretro.hongna.safe
+
+import android.content.Context
+
+object EasyCore {
+    lateinit var applicationContext: Context
+}
