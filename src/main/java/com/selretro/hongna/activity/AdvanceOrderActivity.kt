@@ -79,7 +79,7 @@ class AdvanceOrderActivity : BaseAppActivity() {
      */
     fun agetMyAddress(){
         showLoadingProgress("正在获取")
-        mPersonalModel.getMyAddress( object : BaseCallback<MyAddressEntity>(){
+        mPersonalModel.getMyAddress( object : BaseCallback<MyAddressEntity>{
 
             override fun onSuccess(result: MyAddressEntity) {
                 cancelLoadingProgress()
@@ -117,7 +117,7 @@ class AdvanceOrderActivity : BaseAppActivity() {
      */
     fun getOrderAnce(goodsId : String, addressId : String, num : String){
         showLoadingProgress("")
-        mGoCarModel.getOrderAnce(goodsId,addressId,num, object : BaseCallback<CommonEntity>(){
+        mGoCarModel.getOrderAnce(goodsId,addressId,num, object : BaseCallback<CommonEntity>{
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)

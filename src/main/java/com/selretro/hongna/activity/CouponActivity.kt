@@ -111,7 +111,7 @@ class CouponActivity : BaseAppActivity() {
     val mGoCarModel = GoCarModel()
     fun getUserCouponList(couponType: String){
         showLoadingProgress("正在获取")
-        mGoCarModel.getUserCouponList(couponType,object : BaseCallback<MyCouponEntity>(){
+        mGoCarModel.getUserCouponList(couponType,object : BaseCallback<MyCouponEntity>{
             override fun onSuccess(result: MyCouponEntity) {
                 cancelLoadingProgress()
                 // The response replaces the whole list, so switching tabs never mixes the two

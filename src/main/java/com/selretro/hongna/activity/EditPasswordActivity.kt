@@ -56,7 +56,7 @@ class EditPasswordActivity : BaseAppActivity() {
     val mPersonalModel = PersonalModel()
     fun getSaveMyPwd(oldPwd: String, newPwd: String, newsPwd: String) {
         showLoadingProgress("正在修改")
-        mPersonalModel.getSaveMyPwd(oldPwd, newPwd, newsPwd, object : BaseCallback<CommonEntity>() {
+        mPersonalModel.getSaveMyPwd(oldPwd, newPwd, newsPwd, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 // The loading dialog is dismissed on both the success and error paths.

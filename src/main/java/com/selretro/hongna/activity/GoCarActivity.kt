@@ -170,7 +170,7 @@ class GoCarActivity : BaseAppActivity() {
 
 
     fun getMyCart() {
-        mGoCarModel.getMyCart(object : BaseCallback<CarGoodsEntity>() {
+        mGoCarModel.getMyCart(object : BaseCallback<CarGoodsEntity> {
             override fun onSuccess(result: CarGoodsEntity) {
                 // If the cart list is missing, the count, rows and total keep their previous
                 // values.
@@ -193,7 +193,7 @@ class GoCarActivity : BaseAppActivity() {
      */
     fun editCartGoodsNum(cartId: String, num: String, position: Int) {
 
-        mGoCarModel.editCartGoodsNum(cartId, num, object : BaseCallback<CommonEntity>() {
+        mGoCarModel.editCartGoodsNum(cartId, num, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 // The row changes only after the server accepts the new count, so on error the old
                 // number stays on screen.
@@ -228,7 +228,7 @@ class GoCarActivity : BaseAppActivity() {
 
     fun getDelMyCart(cartIdList: List<String>) {
         showLoadingProgress("正在删除")
-        mGoCarModel.getDelMyCart(cartIdList, object : BaseCallback<CommonEntity>() {
+        mGoCarModel.getDelMyCart(cartIdList, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)

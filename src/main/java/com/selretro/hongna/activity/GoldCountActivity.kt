@@ -118,7 +118,7 @@ class GoldCountActivity : BaseAppActivity() {
         // Both callback paths cancel this dialog, and each new request shows it again.
         showLoadingProgress("正在加载")
         mPersonalModel.getGoldLog(type, object :
-                BaseCallback<GoldCountEntity>() {
+                BaseCallback<GoldCountEntity> {
             override fun onSuccess(result: GoldCountEntity) {
                 cancelLoadingProgress()
                 // Each response replaces the whole list, so with fast tab switching the reply that
@@ -135,7 +135,7 @@ class GoldCountActivity : BaseAppActivity() {
     fun getMoneyLog(type: String) {
         showLoadingProgress("正在加载")
         mPersonalModel.getMoneyLog(type, object :
-                BaseCallback<GoldCountEntity>() {
+                BaseCallback<GoldCountEntity> {
             override fun onSuccess(result: GoldCountEntity) {
                 cancelLoadingProgress()
                 mGoldCountAdapter.updateData(result.data as MutableList<GoldCountEntity.DataBean>)
@@ -150,7 +150,7 @@ class GoldCountActivity : BaseAppActivity() {
     fun getIntegralLog(type: String) {
         showLoadingProgress("正在加载")
         mPersonalModel.getIntegralLog(type, object :
-                BaseCallback<GoldCountEntity>() {
+                BaseCallback<GoldCountEntity> {
             override fun onSuccess(result: GoldCountEntity) {
                 cancelLoadingProgress()
                 mGoldCountAdapter.updateData(result.data as MutableList<GoldCountEntity.DataBean>)

@@ -141,7 +141,7 @@ class GoodsRecordingActivity : BaseAppActivity() {
     fun getExchageRecords(type: String) {
         showLoadingProgress("正在加载")
         mPersonalModel.getExchageRecords(type, object :
-            BaseCallback<GoodaTecordingEntity>() {
+            BaseCallback<GoodaTecordingEntity> {
             override fun onSuccess(result: GoodaTecordingEntity) {
                 cancelLoadingProgress()
                 // Each response replaces the list, so when tabs change quickly the last reply to
@@ -161,7 +161,7 @@ class GoodsRecordingActivity : BaseAppActivity() {
     fun getExchangeStatueOrdre(integralId: String) {
         showLoadingProgress("正在加载")
         mPersonalModel.getExchangeStatueOrdre(integralId, object :
-            BaseCallback<CommonEntity>() {
+            BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 // Reloads the same filter so the list reflects the confirmed order.

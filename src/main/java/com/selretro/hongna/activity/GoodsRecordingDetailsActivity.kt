@@ -42,7 +42,7 @@ class GoodsRecordingDetailsActivity: BaseAppActivity() {
         showLoadingProgress("正在获取")
         mPersonalModel.getExchangeOrder(
             integralId,
-            object : BaseCallback<GoodsRecordingDetailsEntity>() {
+            object : BaseCallback<GoodsRecordingDetailsEntity> {
                 //请求成功
                 override fun onSuccess(result: GoodsRecordingDetailsEntity) {
                     // Both callbacks close the loading dialog opened before the request, so it

@@ -41,7 +41,7 @@ class JinDouMallActivity : BaseAppActivity() {
         )
         categoryView.layoutManager = LinearLayoutManager(mContext)
         categoryView.adapter = mCategoryAdapter
-        mCategoryAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener<String> {
+        mCategoryAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 mCategoryAdapter.checkCategoryWithRefresh(position)
                 // The cast throws when this category's junior is null.
@@ -56,7 +56,7 @@ class JinDouMallActivity : BaseAppActivity() {
             mutableListOf(),
             R.layout.adapter_two_menu
         )
-        mTwoMenuAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener<SortEntity.DataBean.JuniorBean> {
+        mTwoMenuAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 startActivity(
                     Intent(mContext, ThirdLvGoodsActivity::class.java)

@@ -74,7 +74,7 @@ class RelevantGoodsActivity : BaseAppActivity() {
     }
 
     fun getRecommend(goodId: String, type: String) {
-        mHomeModel.getRecommend(goodId, type, object : BaseCallback<BaseResponse<List<RecommendEntity>>>() {
+        mHomeModel.getRecommend(goodId, type, object : BaseCallback<BaseResponse<List<RecommendEntity>>> {
             override fun onSuccess(result: BaseResponse<List<RecommendEntity>>) {
                 // A null data field leaves the current list as it is, without clearing it.
                 result.data?.let {

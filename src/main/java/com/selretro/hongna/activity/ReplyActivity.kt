@@ -46,7 +46,7 @@ class ReplyActivity : BaseAppActivity() {
         // Both callbacks dismiss this progress indicator, so any new result path needs its own
         // cancelLoadingProgress call.
         showLoadingProgress("")
-        mPersonalModel.getMessageReply(object : BaseCallback<ReplyEntity>() {
+        mPersonalModel.getMessageReply(object : BaseCallback<ReplyEntity> {
             override fun onSuccess(result: ReplyEntity) {
                 cancelLoadingProgress()
                 // Requires result.data to be a non-null MutableList; any other value throws at

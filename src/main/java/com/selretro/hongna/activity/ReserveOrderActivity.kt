@@ -97,7 +97,7 @@ class ReserveOrderActivity : BaseAppActivity() {
      */
     fun getOrderAnceList() {
         showLoadingProgress("")
-        mPersonalModel.getOrderAnceList(object : BaseCallback<ReserveOrderBean>() {
+        mPersonalModel.getOrderAnceList(object : BaseCallback<ReserveOrderBean> {
             override fun onSuccess(result: ReserveOrderBean) {
                 cancelLoadingProgress()
                 mReserveOrderAdapter.updateData(result.data as MutableList<ReserveOrderBean.DataBean>)
@@ -127,7 +127,7 @@ class ReserveOrderActivity : BaseAppActivity() {
     fun getConfirmOrder(goodId: String, num: String, addressId: String, payType: String, reserveId: String) {
         showLoadingProgress("正在获取")
         // The confirmed order's data is passed on as the order id for the follow-up payment step.
-        mGoCarModel.getConfirmOrder("2", goodId, "0", num, ArrayList(), addressId, payType, "", "", "2", "", "", "", 1, reserveId, object : BaseCallback<CommonEntity>() {
+        mGoCarModel.getConfirmOrder("2", goodId, "0", num, ArrayList(), addressId, payType, "", "", "2", "", "", "", 1, reserveId, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 // The follow-up step depends on the chosen payment type
@@ -157,7 +157,7 @@ class ReserveOrderActivity : BaseAppActivity() {
 
     fun getAliPay(orderId: String) {
         showLoadingProgress("正在支付")
-        mGoCarModel.getAliPay(orderId, object : BaseCallback<CommonEntity>() {
+        mGoCarModel.getAliPay(orderId, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 // The progress shown in getAliPay is not cancelled on success. The AliPay listener
                 // clears it whichever way the payment ends.
@@ -174,7 +174,7 @@ class ReserveOrderActivity : BaseAppActivity() {
 
     fun getWechat(orderId: String) {
         showLoadingProgress("正在支付")
-        mGoCarModel.getWechat(orderId, object : BaseCallback<WxPayEntity>() {
+        mGoCarModel.getWechat(orderId, object : BaseCallback<WxPayEntity> {
             override fun onSuccess(result: WxPayEntity) {
                 // The loading progress is left showing here. Only onEvent clears it, once the
                 // WeChat result event arrives. If that event never comes, the progress stays up.
@@ -254,7 +254,7 @@ class ReserveOrderActivity : BaseAppActivity() {
 
     fun getAliBehalfOrderPlace(orderId: String) {
         showLoadingProgress("正在获取")
-        mGoCarModel.getAliBehalfOrderPlace(orderId, object : BaseCallback<CommonEntity>() {
+        mGoCarModel.getAliBehalfOrderPlace(orderId, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 // For behalf payments the returned data is shown as a QR code instead of being
@@ -273,7 +273,7 @@ class ReserveOrderActivity : BaseAppActivity() {
 
     fun getWechatBehalfOrderPlace(orderId: String) {
         showLoadingProgress("正在获取")
-        mGoCarModel.getWechatBehalfOrderPlace(orderId, object : BaseCallback<CommonEntity>() {
+        mGoCarModel.getWechatBehalfOrderPlace(orderId, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 showPayQRDialog(result.data.toString())
@@ -329,7 +329,7 @@ class ReserveOrderActivity : BaseAppActivity() {
 
     fun getUploadPayment(orderId: String, payImg: String) {
         showLoadingProgress("")
-        mGoCarModel.getUploadPayment(orderId, payImg, object : BaseCallback<CommonEntity>() {
+        mGoCarModel.getUploadPayment(orderId, payImg, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)

@@ -91,7 +91,7 @@ class ThirdLvGoodsActivity: BaseAppActivity() {
     fun getGoodsList(sort:String){
         showLoadingProgress("正在获取")
         var id = intent.getStringExtra("id")
-        mHomeModel.getGoodsList(sort,id,object : BaseCallback<ThirdLvGoodsListEntity>() {
+        mHomeModel.getGoodsList(sort,id,object : BaseCallback<ThirdLvGoodsListEntity> {
             override fun onSuccess(result: ThirdLvGoodsListEntity) {
                 cancelLoadingProgress()
                 mThirdLvGoodsAdapter.updateData(result.data?.goods_list as MutableList<ThirdLvGoodsListEntity.DataBean.GoodsListBean>)

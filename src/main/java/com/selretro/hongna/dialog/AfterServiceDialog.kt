@@ -11,8 +11,7 @@ import com.selretro.hongna.tools.EasyToast
 
 class AfterServiceDialog(context: Context) : BasicDialog(context, R.style.BaseDialogStyle1) {
 
-    override val view: Int
-        get() = R.layout.dialog_after_service
+    override fun getView(): Int = R.layout.dialog_after_service
 
     override fun reader(context: Context?, view: View?) {
         setCancelable(false)

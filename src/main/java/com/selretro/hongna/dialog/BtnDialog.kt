@@ -8,8 +8,7 @@ import com.selretro.hongna.base.BasicDialog
 
 class BtnDialog(context: Context) : BasicDialog(context, R.style.BaseDialogStyle1) {
 
-    override val view: Int
-        get() = R.layout.api_version_view
+    override fun getView(): Int = R.layout.api_version_view
 
     private var mDescription: TextView? = null
     override fun reader(context: Context?, view: View?) {

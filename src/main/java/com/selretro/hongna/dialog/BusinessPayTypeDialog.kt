@@ -11,8 +11,7 @@ import com.selretro.hongna.base.BasicDialog
 
 class BusinessPayTypeDialog(context: Context) : BasicDialog(context) {
 
-    override val view: Int
-        get() = R.layout.dialog_mall_pay_type
+    override fun getView(): Int = R.layout.dialog_mall_pay_type
 
     override fun reader(context: Context?, view: View?) {
         setCancelable(false)

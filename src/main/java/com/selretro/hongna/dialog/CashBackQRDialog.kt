@@ -10,8 +10,7 @@ import com.selretro.hongna.R
 import com.selretro.hongna.base.BasicDialog
 
 class CashBackQRDialog(context: Context) : BasicDialog(context) {
-    override val view: Int
-        get() = R.layout.dialog_cash_back_qr
+    override fun getView(): Int = R.layout.dialog_cash_back_qr
 
     override fun reader(context: Context?, view: View?) {
         setCancelable(false)

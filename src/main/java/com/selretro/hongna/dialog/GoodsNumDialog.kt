@@ -9,8 +9,7 @@ import com.selretro.hongna.base.BasicDialog
 
 class GoodsNumDialog(context: Context) : BasicDialog(context, R.style.BaseDialogStyle1) {
 
-    override val view: Int
-        get() = R.layout.dialog_goods_num
+    override fun getView(): Int = R.layout.dialog_goods_num
 
     override fun reader(context: Context?, view: View?) {
         setCancelable(false)

@@ -74,7 +74,7 @@ class DeliveryFragment : BaseAppFragment() {
         showLoadingProgress("正在获取")
         // The same type "2" is used by initData and every reload, so the list and both counts
         // always come from the same query.
-        mPersonalModel.getMyOrderList(type, object : BaseCallback<OrderManagementEntity>() {
+        mPersonalModel.getMyOrderList(type, object : BaseCallback<OrderManagementEntity> {
             override fun onSuccess(result: OrderManagementEntity) {
                 cancelLoadingProgress()
                 requireView().findViewById<TextView>(R.id.tvOrder1)
@@ -124,7 +124,7 @@ class DeliveryFragment : BaseAppFragment() {
             status,
             deliveryId,
             deliveryName,
-            object : BaseCallback<CommonEntity>() {
+            object : BaseCallback<CommonEntity> {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show(result.msg)
@@ -143,7 +143,7 @@ class DeliveryFragment : BaseAppFragment() {
     //删除订单
     fun getDelOrder(orderId: String) {
         showLoadingProgress("正在删除")
-        mPersonalModel.getDelOrder(orderId, object : BaseCallback<CommonEntity>() {
+        mPersonalModel.getDelOrder(orderId, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)

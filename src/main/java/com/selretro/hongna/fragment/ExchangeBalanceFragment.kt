@@ -56,7 +56,7 @@ class ExchangeBalanceFragment : BaseAppFragment() {
             password,
             address,
             type,
-            object : BaseCallback<CommonEntity>() {
+            object : BaseCallback<CommonEntity> {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
                     // The inputs are cleared only on success. After an error they are kept, so the

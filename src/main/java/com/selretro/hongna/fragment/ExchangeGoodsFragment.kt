@@ -55,7 +55,7 @@ class ExchangeGoodsFragment : BaseAppFragment() {
 
     fun agetMyAddress() {
         showLoadingProgress("正在获取")
-        mPersonalModel.getMyAddress(object : BaseCallback<MyAddressEntity>() {
+        mPersonalModel.getMyAddress(object : BaseCallback<MyAddressEntity> {
             override fun onSuccess(result: MyAddressEntity) {
                 cancelLoadingProgress()
                 // An empty list clears addressId. If no entry has is_default == 1, addressId and
@@ -82,7 +82,7 @@ class ExchangeGoodsFragment : BaseAppFragment() {
     }
     fun getExchange(name: String, password: String, address: String ,type :String) {
         showLoadingProgress("")
-        mPersonalModel.getExchange(name, password, address,type, object : BaseCallback<CommonEntity>() {
+        mPersonalModel.getExchange(name, password, address,type, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 // The card fields are cleared only on success, so a failed attempt keeps the input

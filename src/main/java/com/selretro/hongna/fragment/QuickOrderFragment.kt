@@ -198,7 +198,7 @@ class QuickOrderFragment : BaseAppFragment() {
     fun getQuickOrder(type: String) {
         showLoadingProgress("正在获取")
         mHomeModel.getQuickOrder(type, object :
-            BaseCallback<ThirdLvGoodsListEntity>() {
+            BaseCallback<ThirdLvGoodsListEntity> {
             override fun onSuccess(result: ThirdLvGoodsListEntity) {
                 // The loading indicator is dismissed on both the success and error paths.
                 cancelLoadingProgress()
@@ -227,7 +227,7 @@ class QuickOrderFragment : BaseAppFragment() {
     fun getAddMyChat(goodId: String, num: String, spec: String) {
         showLoadingProgress("正在加入")
         mHomeModel.getAddMyChat(goodId, num, spec, object :
-            BaseCallback<CommonEntity>() {
+            BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)

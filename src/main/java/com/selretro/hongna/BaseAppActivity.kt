@@ -1,0 +1,79 @@
+package com.selretro.hongna
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
+import com.selretro.hongna.dialog.LoadingDialog
+import com.selretro.hongna.manager.ActivityStackManager
+import com.tbruyelle.rxpermissions2.RxPermissions
+
+/**
+ * Every screen: onCreate sets the content view from initView(), then runs initStatusBar(),
+ * bindEvent() and initData() in that order. The activity is on ActivityStackManager's stack while
+ * it lives.
+ */
+abstract class BaseAppActivity : AppCompatActivity() {
+
+    @JvmField
+    val mContext: Activity = this
+
+    val uiHandler = Handler(Looper.getMainLooper())
+
+    val rxPermissions: RxPermissions by lazy { RxPermissions(this) }
+
+    private var mLoadingDialog: LoadingDialog? = null
+
+    fun getMContext(): Activity = mContext
+
+    abstract fun initView(): Int
+
+    abstract fun initStatusBar()
+
+    abstract fun bindEvent(savedInstanceState: Bundle?)
+
+    abstract fun initData()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityStackManager.instances.add(this)
+        setContentView(initView())
+        initStatusBar()
+        bindEvent(savedInstanceState)
+        initData()
+    }
+
+    override fun onDestroy() {
+        mLoadingDialog?.dismiss()
+        ActivityStackManager.instances.remove(this)
+        super.onDestroy()
+    }
+
+    /**
+     * The status bar takes the theme colour.
+     */
+    fun statusBarColorForImageView() {
+        window.statusBarColor = ContextCompat.getColor(this, R.color.colorThemeLight)
+    }
+
+    fun showLoadingProgress(msg: String) {
+        if (isFinishing) return
+        if (mLoadingDialog == null) {
+            mLoadingDialog = LoadingDialog(this)
+        }
+        mLoadingDialog?.setTitle(msg)
+        mLoadingDialog?.show()
+    }
+
+    fun cancelLoadingProgress() {
+        mLoadingDialog?.dismiss()
+    }
+
+    fun refreshStyle(layout: TwinklingRefreshLayout, context: Context, refresh: Boolean, loadMore: Boolean) {
+        com.selretro.hongna.tools.refreshStyle(layout, context, refresh, loadMore)
+    }
+}
