@@ -4,8 +4,11 @@ import com.google.gson.annotations.SerializedName
 
 class AfterSerViceEntity : BaseResult() {
 
+    var data: List<DataBean>? = null
+
     class DataBean {
 
+        var id: String? = null
         var orderno: String? = null
         var good_count: String? = null
         var total_amount: String? = null

@@ -2,7 +2,11 @@ package com.selretro.hongna.bean
 
 class AfterServiceDetailsEntity : BaseResult() {
 
+    var data: DataBean? = null
+
     class DataBean {
+
+        var goods_list: List<GoodsListBean>? = null
 
         class GoodsListBean {
 

@@ -2,7 +2,11 @@ package com.selretro.hongna.bean
 
 class PayOrderDataEntity : BaseResult() {
 
+    var data: DataBean? = null
+
     class DataBean {
+
+        var wxpay_data: WxpayDataBean? = null
 
         class WxpayDataBean {
 
