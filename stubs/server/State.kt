@@ -9,10 +9,16 @@ import java.io.File
 import java.math.BigDecimal
 import java.security.SecureRandom
 
-/** A successful reply: [data] goes out as the envelope's "data" (left out when null). */
-class Reply(val data: Any?, val msg: String, val status: String = "1")
+/**
+ * A successful reply: [data] goes out as the envelope's "data" (left out when null); a [raw] reply
+ * sends [data] itself as the whole body, without the envelope.
+ */
+class Reply(val data: Any?, val msg: String, val status: String = "1", val raw: Boolean = false)
 
 fun ok(data: Any? = null, msg: String = "请求成功") = Reply(data, msg)
+
+/** A reply whose body is [body] as it is, for endpoints that answer another envelope. */
+fun raw(body: Any) = Reply(body, "", raw = true)
 
 /** Thrown by a handler to answer {"status": status, "msg": msg}. */
 class ApiError(val msg: String, val status: String = "0") : RuntimeException(msg)
@@ -40,16 +46,204 @@ class User {
     var inviteCode: String = ""
     /** Id of the user whose invite code this one registered with; 0 for none. */
     var pid: Int = 0
+    /** "0" ordinary user, "2" province, "3" city, "4" district agent, "5" promoter. */
+    @SerializedName("user_type")
+    var userType: String = "0"
+    /** "1" when the account may buy (reviewed), "0" while under review. */
+    @SerializedName("is_open")
+    var isOpen: String = "1"
+    @SerializedName("true_name")
+    var trueName: String = ""
+    var sex: String = ""
+    var birthday: String = ""
+    var headimgurl: String = ""
+    /** Ids of the goods this user has ordered, most recent first (quick order's first list). */
+    @SerializedName("ordered_goods")
+    var orderedGoods: MutableList<Int> = ArrayList()
+    @SerializedName("device_type")
+    var deviceType: String = ""
+    @SerializedName("device_token")
+    var deviceToken: String = ""
 }
 
-/** The layout of data.json: one list per kind of thing. */
+/** A second-level category; goods belong to these. */
+class SubCategory {
+    var id: Int = 0
+    var title: String = ""
+    var info: String = ""
+    var img: String = ""
+}
+
+/** A top category of one mall ([shopType] "3": the Sort tab's goods) with its sub-categories. */
+class Category {
+    var id: Int = 0
+    var title: String = ""
+    var info: String = ""
+    var img: String = ""
+    @SerializedName("shop_type")
+    var shopType: String = "3"
+    var junior: List<SubCategory> = emptyList()
+}
+
+/** A shop selling goods; one with a [userId] is that user's merchant shop. */
+class Shop {
+    var id: Int = 0
+    /** The merchant user, 0 for none. */
+    @SerializedName("user_id")
+    var userId: Int = 0
+    var title: String = ""
+    var img: String = ""
+    var legal: String = ""
+    var tel: String = ""
+    @SerializedName("id_card")
+    var idCard: String = ""
+    var address: String = ""
+    @SerializedName("address_info")
+    var addressInfo: String = ""
+    var bank: String = ""
+    @SerializedName("bank_id")
+    var bankId: String = ""
+    var longitude: String = ""
+    var latitude: String = ""
+    /** "1" once the merchant deposit is paid. */
+    @SerializedName("is_pay")
+    var isPay: String = "0"
+    /** Withdrawable money and all-time takings, in yuan. */
+    var money: BigDecimal = BigDecimal.ZERO
+    @SerializedName("total_money")
+    var totalMoney: BigDecimal = BigDecimal.ZERO
+}
+
+class SpecRow {
+    var title: String = ""
+    var value: List<String> = emptyList()
+}
+
+/**
+ * The specs of one goods item. A spec key holds one digit per row: the index of the chosen value
+ * ("0".."4" for one row, "00".."44" for two), as the app's ProductDetailsEntity reads it.
+ */
+class GoodsSpec {
+    var spec: List<SpecRow> = emptyList()
+    var stock: MutableMap<String, Int> = LinkedHashMap()
+    var price: MutableMap<String, String> = LinkedHashMap()
+}
+
+class Goods {
+    var id: Int = 0
+    /** The sub-category. */
+    @SerializedName("cate_id")
+    var cateId: Int = 0
+    @SerializedName("shop_id")
+    var shopId: Int = 0
+    var title: String = ""
+    var img: String = ""
+    var imgs: List<String> = emptyList()
+    @SerializedName("original_price")
+    var originalPrice: String = ""
+    @SerializedName("line_price")
+    var linePrice: String = ""
+    @SerializedName("sale_num")
+    var saleNum: Int = 0
+    @SerializedName("goods_factory")
+    var goodsFactory: String = ""
+    var origin: String = ""
+    /** Shelf life in days. */
+    var period: String = ""
+    var content: String = ""
+    @SerializedName("add_time")
+    var addTime: String = ""
+    /** When goods out of stock are expected back. */
+    @SerializedName("goods_extime")
+    var goodsExtime: String = ""
+    /** "vip" (home VIP list), "hot" (hot goods), "recommend". */
+    var tags: List<String> = emptyList()
+    var spec: GoodsSpec = GoodsSpec()
+
+    /** The key the lists and the details screen use: the first one ("0" or "00"). */
+    val defaultKey: String
+        get() = spec.stock.keys.minOrNull() ?: "0"
+
+    fun stockOf(key: String): Int = spec.stock[key] ?: 0
+
+    fun priceOf(key: String): String = spec.price[key] ?: ""
+
+    /** The chosen values of [key], e.g. "5斤装" or "红色 M"; "" for an unknown key. */
+    fun specText(key: String): String {
+        if (key.length != spec.spec.size) return ""
+        return spec.spec.indices.joinToString(" ") { row ->
+            spec.spec[row].value.getOrNull(key[row] - '0') ?: ""
+        }
+    }
+}
+
+class Notice {
+    var id: Int = 0
+    var title: String = ""
+    var content: String = ""
+    @SerializedName("add_time")
+    var addTime: String = ""
+}
+
+class Banner {
+    var img: String = ""
+    /** "" for a banner that only shows. */
+    @SerializedName("goods_id")
+    var goodsId: String = ""
+}
+
+/** One line of a user's cart: [spec] is the spec key, as the app sends it. */
+class CartItem {
+    var id: Int = 0
+    @SerializedName("user_id")
+    var userId: Int = 0
+    @SerializedName("goods_id")
+    var goodsId: Int = 0
+    var spec: String = "0"
+    var num: Int = 1
+    var checked: Boolean = true
+}
+
+/** The newest app version, as the app's APkVersion reads it. A [filePath] starting with "/" is served here. */
+class ApkVersion {
+    var versionCode: Int = 0
+    var versionName: String = ""
+    var displayMessage: String = ""
+    var schemaCode: String = ""
+    var fileName: String = ""
+    var filePath: String = ""
+    /** 1 forces the update. */
+    var force: Int = 0
+}
+
+/** The layout of data.json: one list per kind of thing, the system settings and the app version. */
 class Seed {
     var users: List<User> = emptyList()
+    var categories: List<Category> = emptyList()
+    var shops: List<Shop> = emptyList()
+    var goods: List<Goods> = emptyList()
+    var notices: List<Notice> = emptyList()
+    var banners: List<Banner> = emptyList()
+    var carts: List<CartItem> = emptyList()
+    /** The settings getSystem answers, under the app's names (SystemEntity). */
+    var system: JsonObject = JsonObject()
+    var version: ApkVersion = ApkVersion()
 }
 
 class State(seed: Seed, private val log: (String) -> Unit) {
 
     val users = ArrayList<User>(seed.users)
+    val categories = ArrayList<Category>(seed.categories)
+    val shops = ArrayList<Shop>(seed.shops)
+    val goods = ArrayList<Goods>(seed.goods)
+    val notices = ArrayList<Notice>(seed.notices)
+    val banners = ArrayList<Banner>(seed.banners)
+    val carts = ArrayList<CartItem>(seed.carts)
+    val system: JsonObject = seed.system
+    var version: ApkVersion = seed.version
+
+    /** The server's own base URL, e.g. "http://127.0.0.1:40123", once it is started. */
+    var baseUrl: String = ""
 
     /** token -> user id */
     private val tokens = HashMap<String, Int>()
@@ -64,6 +258,23 @@ class State(seed: Seed, private val log: (String) -> Unit) {
     fun userByPhone(phone: String): User? = users.firstOrNull { it.phone == phone }
 
     fun userByInviteCode(code: String): User? = users.firstOrNull { it.inviteCode.equals(code, ignoreCase = true) }
+
+    fun goodsById(id: Int?): Goods? = goods.firstOrNull { it.id == id }
+
+    fun shopById(id: Int): Shop? = shops.firstOrNull { it.id == id }
+
+    /** The merchant shop of [user], or null. */
+    fun shopOf(user: User): Shop? = shops.firstOrNull { it.userId == user.id }
+
+    /** The top category holding sub-category [cateId], or null. */
+    fun categoryOf(cateId: Int): Category? = categories.firstOrNull { c -> c.junior.any { it.id == cateId } }
+
+    /** The mall the goods belong to: the shop_type of its category ("3" when not found). */
+    fun shopTypeOf(g: Goods): String = categoryOf(g.cateId)?.shopType ?: "3"
+
+    fun cartOf(user: User): List<CartItem> = carts.filter { it.userId == user.id }
+
+    fun nextCartId(): Int = (carts.maxOfOrNull { it.id } ?: 0) + 1
 
     fun nextUserId(): Int = (users.maxOfOrNull { it.id } ?: 0) + 1
 

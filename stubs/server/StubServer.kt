@@ -17,9 +17,13 @@ import java.net.InetSocketAddress
 /** What an endpoint does with the request body (the JSON object the app's model built). */
 typealias Handler = (JsonObject) -> Reply
 
+/** A plain GET route: the bytes it serves and their content type. */
+class FileRoute(val contentType: String, val bytes: () -> ByteArray)
+
 /**
  * The server. Requests are POST with a JSON object body; routes are matched without regard to
- * letter case. Every reply is the envelope the app's beans read: {"status", "msg", "data"}.
+ * letter case. Every reply is the envelope the app's beans read: {"status", "msg", "data"}, except
+ * raw replies. A few plain GET routes serve files (the app update).
  */
 class StubServer(dataFile: File = File("stubs/data.json")) {
 
@@ -32,12 +36,19 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
     val state: State = State.load(dataFile, ::log)
 
     private val routes = HashMap<String, Handler>()
+    private val files = HashMap<String, FileRoute>()
     private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
     private var http: HttpServer? = null
 
     init {
         // One entry per area; each area file holds its own routes.
         addRoutes(AccountApi(state).routes)
+        val app = AppApi(state)
+        addRoutes(app.routes)
+        addFiles(app.files)
+        addRoutes(GoodsApi(state).routes)
+        addRoutes(CartApi(state).routes)
+        addRoutes(UserApi(state).routes)
     }
 
     /** Binds a free loopback port and returns the base URL, e.g. "http://127.0.0.1:40123". */
@@ -56,6 +67,7 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         server.start()
         http = server
         val url = baseUrl(server)
+        synchronized(state) { state.baseUrl = url }
         log("START $url")
         return url
     }
@@ -79,6 +91,14 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         }
     }
 
+    private fun addFiles(more: Map<String, FileRoute>) {
+        for ((path, file) in more) {
+            val key = routeKey(path)
+            check(key !in files) { "file route $path given twice" }
+            files[key] = file
+        }
+    }
+
     private fun routeKey(path: String) = "/" + path.trim('/').lowercase()
 
     private fun log(line: String) {
@@ -88,6 +108,15 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        val file = files[routeKey(path)]
+        if (file != null && exchange.requestMethod.equals("GET", ignoreCase = true)) {
+            val bytes = file.bytes()
+            log("GET $path -> ${bytes.size} bytes")
+            exchange.responseHeaders.set("Content-Type", file.contentType)
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+            return
+        }
         val handler = routes[routeKey(path)]
         if (handler == null) {
             log("${exchange.requestMethod} $path -> 404")
@@ -108,6 +137,11 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         } catch (e: Exception) {
             log("ERROR $path ${e.javaClass.simpleName}: ${e.message}")
             send(exchange, 500, envelope("0", "服务器错误", null))
+            return
+        }
+        if (reply.raw) {
+            log("POST $path -> raw")
+            send(exchange, 200, gson.toJsonTree(reply.data))
             return
         }
         log("POST $path -> ${reply.status} ${reply.msg}")
@@ -133,7 +167,7 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         return json
     }
 
-    private fun send(exchange: HttpExchange, code: Int, json: JsonObject) {
+    private fun send(exchange: HttpExchange, code: Int, json: JsonElement) {
         val bytes = gson.toJson(json).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
