@@ -41,7 +41,8 @@ object Screens {
     fun next(millis: Long = 5000): Activity? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var intent: Intent? = null
-        idle(millis) { app.nextStartedActivity?.also { intent = it } != null }
+        // Only the app's own screens: a permission request starts the system's, which a person answers elsewhere.
+        idle(millis) { generateSequence { app.nextStartedActivity }.firstOrNull { it.component != null }?.also { intent = it } != null }
         val started = intent ?: return null
         @Suppress("UNCHECKED_CAST")
         return open(Class.forName(started.component!!.className) as Class<Activity>, started)

@@ -1,7 +1,10 @@
 package com.selretro.hongna
 
 import android.os.Looper
+import com.selretro.hongna.bean.LoginEntity
 import com.selretro.hongna.imp.BaseCallback
+import com.selretro.hongna.manager.SharedPreferencesManager
+import com.selretro.hongna.model.LoginModel
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
@@ -9,6 +12,13 @@ import stubs.server.StubServer
 object TestServer {
     val server: StubServer by lazy {
         StubServer().also { System.setProperty("hongna.server", it.start()) }
+    }
+
+    /** Logs [phone] in through the app's LoginModel and keeps the token as LoginActivity does. */
+    fun login(phone: String, password: String = "123456") {
+        server
+        val reply = Reply<LoginEntity>().also { LoginModel().userLogin(phone, password, it) }.await()
+        SharedPreferencesManager.putString("TOKEN", reply.result!!.data!!.token!!)
     }
 }
 
