@@ -42,6 +42,8 @@ class User {
     var nickname: String = ""
     var balance: BigDecimal = BigDecimal.ZERO
     var integral: Int = 0
+    /** Silver beans. */
+    var silver: Int = 0
     @SerializedName("invite_code")
     var inviteCode: String = ""
     /** Id of the user whose invite code this one registered with; 0 for none. */
@@ -230,6 +232,10 @@ class Seed {
     var version: ApkVersion = ApkVersion()
 }
 
+/** One line of a user's ledger, as GoldCountEntity reads it: currency 0 points, 1 balance, 2 silver beans. */
+class LedgerEntry(val id: Int, val userId: Int, val currency: Int, val num: BigDecimal, val info: String,
+                  val before: BigDecimal, val after: BigDecimal, val time: Long)
+
 class State(seed: Seed, private val log: (String) -> Unit) {
 
     val users = ArrayList<User>(seed.users)
@@ -241,6 +247,29 @@ class State(seed: Seed, private val log: (String) -> Unit) {
     val carts = ArrayList<CartItem>(seed.carts)
     val system: JsonObject = seed.system
     var version: ApkVersion = seed.version
+
+    /** Every change of points, balance and silver beans, oldest first (see [book]). */
+    val ledger = ArrayList<LedgerEntry>()
+
+    /**
+     * Changes [user]'s points, balance or silver beans ([currency] 0, 1, 2) by [num] and books it in the
+     * ledger; fails with [refusal] when that would go below zero.
+     */
+    fun book(user: User, currency: Int, num: BigDecimal, info: String, refusal: String = "余额不足") {
+        val before = when (currency) {
+            0 -> user.integral.toBigDecimal()
+            1 -> user.balance
+            else -> user.silver.toBigDecimal()
+        }
+        val after = before + num
+        if (after.signum() < 0) fail(refusal)
+        when (currency) {
+            0 -> user.integral = after.toInt()
+            1 -> user.balance = after
+            else -> user.silver = after.toInt()
+        }
+        ledger.add(LedgerEntry(ledger.size + 1, user.id, currency, num, info, before, after, System.currentTimeMillis() / 1000))
+    }
 
     /** The server's own base URL, e.g. "http://127.0.0.1:40123", once it is started. */
     var baseUrl: String = ""
