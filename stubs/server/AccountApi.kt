@@ -1,9 +1,30 @@
 // Stand-in for the app's backend, which can't be had: the account endpoints (SMS codes, register,
-// login, token check, password reset) that model/LoginModel.kt calls.
+// login, token check, password reset, account application with its areas and photos) that
+// model/LoginModel.kt calls.
 package stubs.server
 
 import com.google.gson.JsonObject
 import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import java.util.Base64
+import java.util.Date
+
+/** One place of the area tree: a province with its cityList, a city with its distinctList, or a district. */
+class Area {
+    var id: String = ""
+    var name: String = ""
+    var cityList: List<Area>? = null
+    var distinctList: List<Area>? = null
+}
+
+fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+
+/** Keeps [bytes] where the server serves them and answers their full URL. */
+fun State.store(bytes: ByteArray): String {
+    val path = "/upload/${uploads.size + 1}.png"
+    uploads[path] = bytes
+    return baseUrl + path
+}
 
 class AccountApi(private val s: State) {
 
@@ -13,6 +34,9 @@ class AccountApi(private val s: State) {
         "/api/index/userLogin" to ::userLogin,
         "/api/index/checkUserToken" to ::checkUserToken,
         "/api/index/forgetPassword" to ::forgetPassword,
+        "/api/ding/getAreaValue" to ::getAreaValue,
+        "/api/Ding/uploadImg" to ::uploadImg,
+        "/api/ding/apply_open" to ::applyOpen,
     )
 
     /** phone, type (1 register, 2 forgotten password, 3 merchant application). */
@@ -46,6 +70,7 @@ class AccountApi(private val s: State) {
         user.integral = 0
         user.inviteCode = s.newInviteCode()
         user.pid = inviter.id
+        user.addTime = now()
         s.users.add(user)
         s.useSmsCode(phone)
         return ok(s.newToken(user), "注册成功")
@@ -59,6 +84,7 @@ class AccountApi(private val s: State) {
         if (password.isEmpty()) fail("请输入密码")
         val user = s.userByPhone(account)
         if (user == null || user.password != password) fail("账号或密码错误")
+        user.lastLoginTime = now()
         return ok(mapOf("token" to s.newToken(user)), "登录成功")
     }
 
@@ -76,6 +102,34 @@ class AccountApi(private val s: State) {
         user.password = newPassword(r)
         s.useSmsCode(phone)
         return ok(msg = "密码修改成功")
+    }
+
+    /** -> {code "1", message, dataList: the area tree} (JsonArea). */
+    fun getAreaValue(r: JsonObject): Reply = raw(mapOf("code" to "1", "message" to "请求成功", "dataList" to s.areas))
+
+    /** imgs: the image in Base64 -> data: its URL. */
+    fun uploadImg(r: JsonObject): Reply {
+        val bytes = try {
+            Base64.getMimeDecoder().decode(r.str("imgs").substringAfter("base64,"))
+        } catch (e: IllegalArgumentException) {
+            fail("图片格式错误")
+        }
+        if (bytes.isEmpty()) fail("请选择图片")
+        return ok(s.store(bytes), "上传成功")
+    }
+
+    /** The account application: tel, enter_name, enter_people, invoice_type, the addresses and the document photo URLs. */
+    fun applyOpen(r: JsonObject): Reply {
+        val phone = phoneOf(r.str("tel"))
+        if (s.userByPhone(phone) != null) fail("该手机号已注册")
+        if (r.str("enter_name").isBlank()) fail("请输入企业名称")
+        if (r.str("enter_people").isBlank()) fail("请输入企业负责人姓名")
+        if (r.str("people_type") !in listOf("1", "2", "3")) fail("请选择客户类型")
+        if (r.str("invoice_type").isEmpty()) fail("请选择发票类型")
+        if (r.str("area_id").isEmpty() || r.str("address").isBlank()) fail("请填写注册地址")
+        s.applications.removeAll { it.str("tel") == phone }
+        s.applications.add(r)
+        return ok(msg = "提交成功，请注册账号")
     }
 
     private fun phoneOf(raw: String): String {

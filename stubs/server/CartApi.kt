@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the cart endpoints that model/GoCarModel.kt
-// calls. Each user's cart lines are in State.carts.
+// calls (adding, too, from model/HomeModel.kt). Each user's cart lines are in State.carts.
 package stubs.server
 
 import com.google.gson.JsonObject
@@ -9,7 +9,55 @@ class CartApi(private val s: State) {
     val routes: Map<String, Handler> = mapOf(
         "/api/cart/getMyCart" to ::getMyCart,
         "/api/cart/getCartCount" to ::getCartCount,
+        "/api/cart/addMyChat" to ::addMyChat,
+        "/api/cart/editCartGoodsNum" to ::editCartGoodsNum,
+        "/api/cart/delMyCart" to ::delMyCart,
     )
+
+    /** goods_id, num, spec (a spec key): adds to the user's line of that goods and spec, within its stock. */
+    fun addMyChat(r: JsonObject): Reply {
+        val user = s.userOf(r)
+        val g = s.goodsById(r.int("goods_id")) ?: fail("商品不存在")
+        val spec = r.str("spec").ifEmpty { g.defaultKey }
+        if (spec !in g.spec.stock) fail("请选择规格")
+        val num = r.int("num") ?: fail("请输入数量")
+        if (num < 1) fail("数量不能小于1")
+        val line = s.cartOf(user).firstOrNull { it.goodsId == g.id && it.spec == spec }
+        if ((line?.num ?: 0) + num > g.stockOf(spec)) fail("库存不足")
+        if (line != null) {
+            line.num += num
+        } else {
+            val item = CartItem()
+            item.id = s.nextCartId()
+            item.userId = user.id
+            item.goodsId = g.id
+            item.spec = spec
+            item.num = num
+            s.carts.add(item)
+        }
+        return ok(msg = "加入购物车成功")
+    }
+
+    /** cart_id, num: the new quantity of the user's line, from 1 to its stock. */
+    fun editCartGoodsNum(r: JsonObject): Reply {
+        val line = s.cartOf(s.userOf(r)).firstOrNull { it.id == r.int("cart_id") } ?: fail("购物车商品不存在")
+        val num = r.int("num") ?: fail("请输入数量")
+        if (num < 1) fail("不能再少了")
+        if (num > s.goodsById(line.goodsId)!!.stockOf(line.spec)) fail("库存不足")
+        line.num = num
+        return ok(msg = "修改成功")
+    }
+
+    /** cart_id: a list of the user's line ids (or a comma-joined text), removed. */
+    fun delMyCart(r: JsonObject): Reply {
+        val user = s.userOf(r)
+        val value = r.get("cart_id")
+        val ids = if (value != null && value.isJsonArray) value.asJsonArray.map { it.asString } else r.str("cart_id").split(",")
+        val set = ids.mapNotNull { it.trim().toIntOrNull() }.toSet()
+        if (set.isEmpty()) fail("请选择商品")
+        s.carts.removeAll { it.userId == user.id && it.id in set }
+        return ok(msg = "删除成功")
+    }
 
     /**
      * -> data: {list: {"1": [..], "2": [..], "3": [..]}, good_count} (CarGoodsEntity): the lines

@@ -66,6 +66,19 @@ class User {
     var deviceType: String = ""
     @SerializedName("device_token")
     var deviceToken: String = ""
+    /** When the user registered and last logged in, "yyyy-MM-dd HH:mm:ss" ("" for none). */
+    @SerializedName("add_time")
+    var addTime: String = ""
+    @SerializedName("last_login_time")
+    var lastLoginTime: String = ""
+    /** The bound bank card (addBank): opening branch, card number, reserved phone, bank. */
+    var bank: String = ""
+    @SerializedName("bank_id")
+    var bankId: String = ""
+    @SerializedName("bank_tel")
+    var bankTel: String = ""
+    @SerializedName("bank_name")
+    var bankName: String = ""
 }
 
 /** A second-level category; goods belong to these. */
@@ -206,6 +219,130 @@ class CartItem {
     var checked: Boolean = true
 }
 
+/** One goods item of a flash-sale slot, sold at [seckillPrice] while [stock] lasts. */
+class SeckillGoods {
+    @SerializedName("goods_id")
+    var goodsId: Int = 0
+    @SerializedName("seckill_price")
+    var seckillPrice: String = ""
+    var stock: Int = 0
+}
+
+/** A flash-sale slot of every day, from [start] to [end] ("HH:mm"). */
+class SeckillSlot {
+    var id: Int = 0
+    var title: String = ""
+    var start: String = ""
+    var end: String = ""
+    var goods: List<SeckillGoods> = emptyList()
+}
+
+/** A delivery address of a user, as MyAddressEntity reads it; [isDefault] 1 for the default one. */
+class Address {
+    var id: Int = 0
+    @SerializedName("user_id")
+    var userId: Int = 0
+    var name: String = ""
+    var phone: String = ""
+    var sex: String = ""
+    @SerializedName("sheng_id")
+    var shengId: Int = 0
+    @SerializedName("city_id")
+    var cityId: Int = 0
+    @SerializedName("area_id")
+    var areaId: Int = 0
+    var address: String = ""
+    @SerializedName("is_default")
+    var isDefault: Int = 0
+    /** Province, city and district names joined, e.g. "山东省济南市市中区". */
+    @SerializedName("sca_name")
+    var scaName: String = ""
+}
+
+/** A coupon the shop issues; [type] "1" online, "2" offline; [endTime] "0" never ends. */
+class CouponIssue {
+    var id: Int = 0
+    var title: String = ""
+    var info: String = ""
+    var type: String = "1"
+    @SerializedName("coupon_price")
+    var couponPrice: BigDecimal = BigDecimal.ZERO
+    @SerializedName("use_min_price")
+    var useMinPrice: BigDecimal = BigDecimal.ZERO
+    @SerializedName("start_time")
+    var startTime: String = ""
+    @SerializedName("end_time")
+    var endTime: String = "0"
+    @SerializedName("total_count")
+    var totalCount: Int = 0
+    @SerializedName("remain_count")
+    var remainCount: Int = 0
+}
+
+/** A coupon a user holds: [status] "0" unused, "1" used, "2" expired. */
+class UserCoupon(val id: Int, val cid: Int, val uid: Int, val addTime: String) {
+    var status: String = "0"
+    var useTime: String = ""
+}
+
+/** One goods line of an order, at the price of its spec when ordered. */
+class OrderLine(val goodsId: Int, val shopId: Int, val spec: String, val num: Int, val price: BigDecimal)
+
+/**
+ * An order. [status]: "1" to pay, "2" paid (to ship), "3" shipped (to receive), "4" received (to
+ * evaluate), "5" completed, "9" closed. [payType] as the app's PayTypeDialog codes ("1" balance, "2"
+ * Alipay, "3" WeChat, "4"/"5" with balance, "6"/"7" paid by another person, "8" transfer proof);
+ * [deliveryType] "1" pick-up, "2" delivery. [shopId] is the shop of the first line.
+ */
+class Order(val id: Int, val orderno: String, val userId: Int, val shopId: Int, val lines: List<OrderLine>) {
+    var status: String = "1"
+    var payType: String = ""
+    var deliveryType: String = "2"
+    /** 1 cart or buy now, 2 a pre-order paid. */
+    var orderType: Int = 1
+    var goodsAmount: BigDecimal = BigDecimal.ZERO
+    var postage: BigDecimal = BigDecimal.ZERO
+    var discount: BigDecimal = BigDecimal.ZERO
+    var totalAmount: BigDecimal = BigDecimal.ZERO
+    var couponId: Int = 0
+    /** The address when ordered (null for pick-up). */
+    var address: Address? = null
+    var pickName: String = ""
+    var pickTel: String = ""
+    var remark: String = ""
+    var addTime: String = ""
+    /** A transfer proof waiting for review (Base64 image); "" for none. */
+    var payImg: String = ""
+    /** Courier name and tracking number once shipped. */
+    var deliveryName: String = ""
+    var deliveryId: String = ""
+    var content: String = ""
+    var score: String = ""
+}
+
+/** A return of an order ([status] as AfterServiceAdapter reads it: -1 applied, -5 tracking number owed, -7 cancelled...). */
+class AfterSale(val id: Int, val orderId: Int, val reason: String, val imgs: List<String>) {
+    var status: Int = -1
+    var trackingNo: String = ""
+    /** The order's status before the return, given back when the return is cancelled. */
+    var orderStatus: String = ""
+}
+
+/** A courier the merchant ships with (EDeliveryEntity). */
+class Courier {
+    var id: Int = 0
+    var code: String = ""
+    var name: String = ""
+}
+
+/** A pre-order of goods out of stock: [orderId] is set once it is paid (0 before). */
+class Reservation(val id: Int, val userId: Int, val goodsId: Int, val spec: String, val num: Int, val addressId: Int, val addTime: String) {
+    var orderId: Int = 0
+}
+
+/** A payment a merchant's shop collected by scanning a user's pay code; [time] in seconds. */
+class Takings(val shopId: Int, val userId: Int, val amount: BigDecimal, val time: Long)
+
 /** The newest app version, as the app's APkVersion reads it. A [filePath] starting with "/" is served here. */
 class ApkVersion {
     var versionCode: Int = 0
@@ -227,9 +364,28 @@ class Seed {
     var notices: List<Notice> = emptyList()
     var banners: List<Banner> = emptyList()
     var carts: List<CartItem> = emptyList()
+    var addresses: List<Address> = emptyList()
+    var coupons: List<CouponIssue> = emptyList()
+    var couriers: List<Courier> = emptyList()
+    var seckill: List<SeckillSlot> = emptyList()
+    /** Keyword -> how often it was searched (the hot search tags). */
+    var searches: Map<String, Int> = emptyMap()
     /** The settings getSystem answers, under the app's names (SystemEntity). */
     var system: JsonObject = JsonObject()
     var version: ApkVersion = ApkVersion()
+    /** The area tree (provinces, their cityList, their distinctList) the area pickers read. */
+    var areas: List<Area> = emptyList()
+    /** Recharge options [{id, area, give_price, pay_price}] and the banks [{id, bank_name}]. */
+    var recharges: List<JsonObject> = emptyList()
+    var banks: List<JsonObject> = emptyList()
+    /** Users' comments, with the merchants' replies where there are some. */
+    var messages: List<Message> = emptyList()
+    /** The points mall's goods, the exchange cards and the group-buy goods (IntegralApi, ExchangeApi, MakeApi). */
+    @SerializedName("integral_goods")
+    var integralGoods: List<IntegralGoods> = emptyList()
+    var cards: List<ExchangeCard> = emptyList()
+    @SerializedName("make_goods")
+    var makeGoods: List<MakeGoods> = emptyList()
 }
 
 /** One line of a user's ledger, as GoldCountEntity reads it: currency 0 points, 1 balance, 2 silver beans. */
@@ -245,8 +401,40 @@ class State(seed: Seed, private val log: (String) -> Unit) {
     val notices = ArrayList<Notice>(seed.notices)
     val banners = ArrayList<Banner>(seed.banners)
     val carts = ArrayList<CartItem>(seed.carts)
+    val addresses = ArrayList<Address>(seed.addresses)
+    val coupons = ArrayList<CouponIssue>(seed.coupons)
+    val couriers: List<Courier> = seed.couriers
+    val userCoupons = ArrayList<UserCoupon>()
+    val orders = ArrayList<Order>()
+    val takings = ArrayList<Takings>()
+    val afterSales = ArrayList<AfterSale>()
+    val reservations = ArrayList<Reservation>()
+    val seckill = ArrayList<SeckillSlot>(seed.seckill)
+    val searches = HashMap<String, Int>(seed.searches)
+    /** user id -> the keywords searched, newest first */
+    val searchHistory = HashMap<Int, MutableList<String>>()
+    /** user id -> ids of the favourite goods, newest first */
+    val favourites = HashMap<Int, MutableList<Int>>()
+    /** user id -> the last day ("yyyy-MM-dd") of the sign-in red packet */
+    val signIns = HashMap<Int, String>()
     val system: JsonObject = seed.system
     var version: ApkVersion = seed.version
+    val areas: List<Area> = seed.areas
+    val recharges: List<JsonObject> = seed.recharges
+    val banks: List<JsonObject> = seed.banks
+    val messages = ArrayList<Message>(seed.messages)
+    val integralGoods = ArrayList<IntegralGoods>(seed.integralGoods)
+    val cards = ArrayList<ExchangeCard>(seed.cards)
+    val makeGoods = ArrayList<MakeGoods>(seed.makeGoods)
+    val integralOrders = ArrayList<IntegralOrder>()
+    val exchangeOrders = ArrayList<ExchangeOrder>()
+    val teams = ArrayList<Team>()
+    val makeOrders = ArrayList<MakeOrder>()
+    val makeComments = ArrayList<MakeComment>()
+    /** Account applications (ding/apply_open), as the app sent them. */
+    val applications = ArrayList<JsonObject>()
+    /** Uploaded images and generated QR codes, by the path the server serves them under. */
+    val uploads = HashMap<String, ByteArray>()
 
     /** Every change of points, balance and silver beans, oldest first (see [book]). */
     val ledger = ArrayList<LedgerEntry>()

@@ -49,6 +49,15 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         addRoutes(GoodsApi(state).routes)
         addRoutes(CartApi(state).routes)
         addRoutes(UserApi(state).routes)
+        addRoutes(MerchantApi(state).routes)
+        addRoutes(IntegralApi(state).routes)
+        addRoutes(LedgerApi(state).routes)
+        addRoutes(ExchangeApi(state).routes)
+        addRoutes(MakeApi(state).routes)
+        addRoutes(OrderApi(state).routes)
+        addRoutes(AddressApi(state).routes)
+        addRoutes(CouponApi(state).routes)
+        addRoutes(MessageApi(state).routes)
     }
 
     /** Binds a free loopback port and returns the base URL, e.g. "http://127.0.0.1:40123". */
@@ -108,7 +117,7 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val file = files[routeKey(path)]
+        val file = files[routeKey(path)] ?: synchronized(state) { state.uploads[path] }?.let { FileRoute("image/png") { it } }
         if (file != null && exchange.requestMethod.equals("GET", ignoreCase = true)) {
             val bytes = file.bytes()
             log("GET $path -> ${bytes.size} bytes")

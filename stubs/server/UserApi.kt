@@ -1,18 +1,27 @@
-// Stand-in for the app's backend, which can't be had: the signed-in user's endpoints (profile,
-// account review, device token, merchant state, order counts) that model/PersonalModel.kt and
+// Stand-in for the app's backend, which can't be had: the signed-in user's endpoints (profile and
+// its editing, password, invite QR code, team, account review, device token, merchant state) that model/PersonalModel.kt and
 // model/HomeModel.kt call.
 package stubs.server
 
 import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import javax.imageio.ImageIO
 
 class UserApi(private val s: State) {
 
     val routes: Map<String, Handler> = mapOf(
         "/api/user/getUserInfo" to ::getUserInfo,
+        "/api/user/userDataSave" to ::userDataSave,
+        "/api/user/saveMyPwd" to ::saveMyPwd,
+        "/api/user/getAppQrcode" to ::getAppQrcode,
+        "/api/user/getMyTeam" to ::getMyTeam,
         "/api/user/is_open" to ::isOpen,
         "/api/user/deviceNumberSave" to ::deviceNumberSave,
         "/api/user/whetherApply" to ::whetherApply,
-        "/api/order/orderCount" to ::orderCount,
         "/api/Merchant/getMerchanInfo" to ::getMerchanInfo,
     )
 
@@ -36,6 +45,71 @@ class UserApi(private val s: State) {
             "pid" to u.pid.toString(),
             "invite_code" to u.inviteCode,
             "coupon_count" to "0",
+            "bank" to u.bank,
+            "bank_id" to u.bankId,
+            "bank_tel" to u.bankTel,
+            "bank_name" to u.bankName,
+        ))
+    }
+
+    /** nickname, true_name, sex, birthday, headimgurl (the new avatar in Base64; "" keeps the old one). */
+    fun userDataSave(r: JsonObject): Reply {
+        val u = s.userOf(r)
+        val nickname = r.str("nickname").trim()
+        if (nickname.isEmpty()) fail("请输入昵称")
+        val avatar = r.str("headimgurl")
+        if (avatar.isNotEmpty()) u.headimgurl = s.store(Base64.getMimeDecoder().decode(avatar))
+        u.nickname = nickname
+        u.trueName = r.str("true_name").trim()
+        u.sex = r.str("sex")
+        u.birthday = r.str("birthday")
+        return ok(msg = "保存成功")
+    }
+
+    /** old_pwd, new_pwd, news_pwd (the new one again). */
+    fun saveMyPwd(r: JsonObject): Reply {
+        val u = s.userOf(r)
+        if (r.str("old_pwd") != u.password) fail("原密码错误")
+        val password = r.str("new_pwd")
+        if (password.length < 6) fail("密码长度不能少于6位")
+        if (password != r.str("news_pwd")) fail("两次输入的密码不一致")
+        u.password = password
+        return ok(msg = "密码修改成功，请重新登录")
+    }
+
+    /** -> data: {invite_code, qrcode: a QR code image of the register link, role_code: that link} (ShareEntity). */
+    fun getAppQrcode(r: JsonObject): Reply {
+        val u = s.userOf(r)
+        val link = "${s.baseUrl}/register?invite_code=${u.inviteCode}"
+        val path = "/qrcode/${u.inviteCode}.png"
+        s.uploads.getOrPut(path) {
+            val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300)
+            val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+            ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        }
+        return ok(mapOf("invite_code" to u.inviteCode, "qrcode" to s.baseUrl + path, "role_code" to link))
+    }
+
+    /** -> data: {t_count the whole team, f_count direct friends, fs_count their friends, f_list the direct friends} (MyFriendsEntity). */
+    fun getMyTeam(r: JsonObject): Reply {
+        val u = s.userOf(r)
+        val direct = s.users.filter { it.pid == u.id }
+        val second = s.users.filter { f -> direct.any { it.id == f.pid } }
+        var team = 0
+        var level = direct
+        while (level.isNotEmpty()) {
+            team += level.size
+            level = s.users.filter { f -> level.any { it.id == f.pid } }
+        }
+        return ok(mapOf(
+            "t_count" to team.toString(),
+            "f_count" to direct.size.toString(),
+            "fs_count" to second.size.toString(),
+            "f_list" to direct.map {
+                mapOf("id" to it.id, "tel" to it.phone, "nickname" to it.nickname, "headimgurl" to it.headimgurl,
+                    "add_time" to it.addTime, "last_login_time" to it.lastLoginTime)
+            },
         ))
     }
 
@@ -75,19 +149,11 @@ class UserApi(private val s: State) {
         return ok(data, msg)
     }
 
-    /** -> data: {s1..s5}: orders to pay, to ship, to receive, to evaluate, after-sales (OrderNumEntity). */
-    fun orderCount(r: JsonObject): Reply {
-        s.userOf(r)
-        // No orders are kept yet.
-        return ok(mapOf("s1" to 0, "s2" to 0, "s3" to 0, "s4" to 0, "s5" to 0))
-    }
-
     /** -> data: the user's merchant shop and its takings (MerchantCenterEntity). */
     fun getMerchanInfo(r: JsonObject): Reply {
         val user = s.userOf(r)
         val shop = s.shopOf(user)
         if (shop == null || shop.isPay != "1") fail("您还不是商家")
-        // No orders are kept yet, so the counts of this period are zero.
         return ok(linkedMapOf(
             "shop_title" to shop.title,
             "headimgurl" to user.headimgurl,
@@ -100,9 +166,9 @@ class UserApi(private val s: State) {
             "bank_id" to shop.bankId,
             "money" to shop.money.toPlainString(),
             "total_money" to shop.totalMoney.toPlainString(),
-            "current_sales" to "0.00",
-            "count_order" to "0",
-            "payment_num" to "0",
+            "current_sales" to shop.totalMoney.toPlainString(),
+            "count_order" to s.orders.count { it.shopId == shop.id && it.status != "1" && it.status != "9" }.toString(),
+            "payment_num" to s.takings.count { it.shopId == shop.id }.toString(),
         ))
     }
 }

@@ -1,7 +1,9 @@
 package com.selretro.hongna
 
 import android.os.Looper
+import com.selretro.hongna.bean.GetCodeEntity
 import com.selretro.hongna.bean.LoginEntity
+import com.selretro.hongna.bean.TokenEntity
 import com.selretro.hongna.imp.BaseCallback
 import com.selretro.hongna.manager.SharedPreferencesManager
 import com.selretro.hongna.model.LoginModel
@@ -19,6 +21,15 @@ object TestServer {
         server
         val reply = Reply<LoginEntity>().also { LoginModel().userLogin(phone, password, it) }.await()
         SharedPreferencesManager.putString("TOKEN", reply.result!!.data!!.token!!)
+    }
+
+    /** Registers a new user [phone] invited by [inviteCode] through the app's LoginModel; answers its own invite code. */
+    fun register(phone: String, inviteCode: String = "HN0001"): String {
+        server
+        Reply<GetCodeEntity>().also { LoginModel().getCodeByPhone(1, phone, it) }.await()
+        val reply = Reply<TokenEntity>().also { LoginModel().userRegister(server.smsCode(phone)!!, phone, "123456", "123456", inviteCode, it) }.await()
+        check(reply.error == null) { reply.error!! }
+        return server.state.userByPhone(phone)!!.inviteCode
     }
 }
 

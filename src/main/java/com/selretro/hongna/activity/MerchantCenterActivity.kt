@@ -1,5 +1,6 @@
 package com.selretro.hongna.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -57,6 +58,9 @@ class MerchantCenterActivity : BaseAppActivity() {
         }
         tvGathering.setOnClickListener {
             getGathering()
+        }
+        tvScan.setOnClickListener {
+            startActivity(Intent(mContext, SecondActivity::class.java).putExtra("type", "collection"))
         }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.flDelivery, DeliveryFragment()).commit()

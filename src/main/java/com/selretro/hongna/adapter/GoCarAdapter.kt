@@ -86,5 +86,6 @@ class GoCarAdapter(context: Context, resources: MutableList<CarGoodsEntity.DataB
             resource[i].checked = isChecked
         }
         notifyDataSetChanged()
+        mItemClickListener?.onCheckChangeEvent()
     }
 }
