@@ -2,14 +2,23 @@ package com.selretro.hongna
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.selretro.hongna.dialog.LoadingDialog
 import com.selretro.hongna.manager.ActivityStackManager
+import com.selretro.hongna.utils.GlideEngine
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
@@ -75,5 +84,28 @@ abstract class BaseAppActivity : AppCompatActivity() {
 
     fun refreshStyle(layout: TwinklingRefreshLayout, context: Context, refresh: Boolean, loadMore: Boolean) {
         com.selretro.hongna.tools.refreshStyle(layout, context, refresh, loadMore)
+    }
+
+    /**
+     * One photo from the gallery or the camera, decoded.
+     */
+    fun selectPhoto(onPicked: (Bitmap) -> Unit) {
+        PictureSelector.create(this)
+            .openGallery(PictureMimeType.ofImage())
+            .loadImageEngine(GlideEngine.createGlideEngine())
+            .theme(R.style.picture_default_style)
+            .maxSelectNum(1)
+            .selectionMode(PictureConfig.SINGLE)
+            .isCamera(true)
+            .isGif(false)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: List<LocalMedia>?) {
+                    val path = if (Build.VERSION.SDK_INT >= 29) result?.get(0)?.androidQToPath else result?.get(0)?.path
+                    onPicked(BitmapFactory.decodeFile(path) ?: return)
+                }
+
+                override fun onCancel() {
+                }
+            })
     }
 }

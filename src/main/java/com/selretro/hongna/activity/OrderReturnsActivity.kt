@@ -1,7 +1,5 @@
 package com.selretro.hongna.activity
 
-import android.graphics.BitmapFactory
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.ImageView
@@ -16,13 +14,7 @@ import com.selretro.hongna.imp.BaseCallback
 import com.selretro.hongna.manager.ActivityStackManager
 import com.selretro.hongna.model.PersonalModel
 import com.selretro.hongna.tools.EasyToast
-import com.selretro.hongna.utils.GlideEngine
 import com.selretro.hongna.utils.TimeUtil
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.listener.OnResultCallbackListener
 
 import kotlinx.android.synthetic.main.activity_order_returns.*
 
@@ -71,25 +63,10 @@ class OrderReturnsActivity : BaseAppActivity() {
     }
 
     fun selectImg(index: Int, imageView: ImageView) {
-        PictureSelector.create(this)
-            .openGallery(PictureMimeType.ofImage())
-            .loadImageEngine(GlideEngine.createGlideEngine())
-            .theme(R.style.picture_default_style)
-            .maxSelectNum(1)
-            .selectionMode(PictureConfig.SINGLE)
-            .isCamera(true)
-            .isGif(false)
-            .forResult(object : OnResultCallbackListener<LocalMedia> {
-                override fun onResult(result: List<LocalMedia>?) {
-                    val path = if (Build.VERSION.SDK_INT >= 29) result?.get(0)?.androidQToPath else result?.get(0)?.path
-                    val bitmap = BitmapFactory.decodeFile(path) ?: return
-                    imgs[index] = TimeUtil.bitmapToBase64(bitmap)
-                    imageView.setImageBitmap(bitmap)
-                }
-
-                override fun onCancel() {
-                }
-            })
+        selectPhoto {
+            imgs[index] = TimeUtil.bitmapToBase64(it)
+            imageView.setImageBitmap(it)
+        }
     }
 
     fun getOrderSales(orderId: String, info: String, imgs: List<String>) {
