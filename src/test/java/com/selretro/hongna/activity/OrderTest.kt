@@ -3,12 +3,15 @@ package com.selretro.hongna.activity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
 import com.selretro.hongna.R
 import com.selretro.hongna.Screens
 import com.selretro.hongna.TestServer
@@ -33,6 +36,7 @@ import stubs.server.Order
 import stubs.server.OrderLine
 import stubs.server.User
 import stubs.server.UserCoupon
+import java.io.File
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -183,9 +187,9 @@ class OrderTest {
         assertTrue(qr, qr.endsWith("-> 1 请求成功"))
         val fetched = { TestServer.server.log.count { it.startsWith("GET /upload/") } }
         val before = fetched()
-        // Saving fetches the image and writes it to the gallery (the JVM here refuses the gallery's file close: see the report).
         Screens.dialog()!!.findViewById<View>(R.id.tvSave).performClick()
         assertTrue(Screens.idle(5000) { fetched() > before })
+        assertTrue(toast("图片已保存到相册"))
         assertEquals("1", order.status)
 
         u.balance = BigDecimal("50")
@@ -194,6 +198,23 @@ class OrderTest {
         assertTrue(toast("支付成功"))
         assertEquals("2", order.status)
         assertEquals(BigDecimal("2.20"), u.balance)
+    }
+
+    @Test
+    fun transferProofIsUploadedAndTheOrderWaitsForReview() {
+        val u = newUser("0", 10 to 1)
+        val screen = confirm(cartBeans(u), "3")
+        screen.findViewById<View>(R.id.tvPay).performClick()
+        pay(R.id.cbPublicDeposit)
+        assertTrue(Screens.idle(5000) { state.orders.any { it.userId == u.id } })
+        val proof = File(RuntimeEnvironment.getApplication().cacheDir, "proof.png")
+        proof.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { androidQToPath = proof.path; path = proof.path }))
+        assertTrue(toast("凭证已提交，请等待审核"))
+        val order = state.orders.last { it.userId == u.id }
+        assertEquals("1", order.status)
+        assertEquals("8", order.payType)
+        assertTrue(state.uploads.containsKey(order.payImg.removePrefix(state.baseUrl)))
     }
 
     @Test
