@@ -1,6 +1,7 @@
 package com.selretro.hongna.activity
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selretro.hongna.R
@@ -44,6 +45,42 @@ class GroupBuyTest {
     }
 
     private fun orders(user: User) = state.makeOrders.filter { it.userId == user.id }
+
+    @Test
+    fun aTeamFillsUpWhenBothPayByBalanceAndTheEvaluationIsShownOnTheGoods() {
+        val leader = shopper("50.00")
+        details().tap(R.id.rlGroup)
+        pay(R.id.cbJDPay)
+        toast("支付成功")
+        assertEquals(1, orders(leader).single().state)
+
+        val member = shopper("50.00")
+        val teams = details().findViewById<RecyclerView>(R.id.rvGroupInProgress)
+        val open = state.teams.filter { it.state == "1" && it.make.goodsId == state.makeGoods[0].goodsId }
+        assertTrue(Screens.idle(5000) { teams.count() == open.size })
+        teams.click(open.indexOfFirst { it.members[0].userId == leader.id }, R.id.btnInvite)
+        pay(R.id.cbJDPay)
+        assertTrue(Screens.idle(5000) { orders(member).isNotEmpty() })
+        toast("支付成功")
+        assertEquals(listOf(2, 2), (orders(leader) + orders(member)).map { it.state })
+        assertTrue(orders(member).single().paid.signum() > 0)
+
+        // The merchant ships and the member receives it (the backend's work, no screen of this app).
+        orders(member).single().state = 6
+        val list = Screens.open(GroupOrderActivity::class.java).findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(Screens.idle(5000) { list.count() == 1 })
+        list.click(0, R.id.tvTvTipClick)
+        val evaluation = Screens.next()!!
+        evaluation.findViewById<EditText>(R.id.etRemark).setText("很甜 ${member.id}")
+        evaluation.tap(R.id.tvSave)
+        toast("评价成功")
+        assertEquals(7, orders(member).single().state)
+        val comments = details().findViewById<RecyclerView>(R.id.rvComment)
+        assertTrue(Screens.idle(5000) { comments.count() > 0 })
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        comments.layout(0, 0, 1080, comments.measuredHeight)
+        assertEquals("很甜 ${member.id}", comments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvContent).text.toString())
+    }
 
     @Test
     fun cancellingRefundsAndOwnTeamsShortBalanceAndAlipayAreHandled() {
