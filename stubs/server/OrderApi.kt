@@ -172,9 +172,10 @@ class OrderApi(private val s: State) {
         })
     }
 
-    /** order_id -> data: the order with its goods, address or pick-up contact (OrderInfoEntity). */
+    /** order_id -> data: the order with its goods, address or pick-up contact (OrderInfoEntity); for its buyer or its shop's merchant. */
     fun getOrderInfo(r: JsonObject): Reply {
-        val o = own(s.userOf(r), r.int("order_id"))
+        val user = s.userOf(r)
+        val o = s.orders.firstOrNull { it.id == r.int("order_id") && s.shopById(it.shopId)?.userId == user.id } ?: own(user, r.int("order_id"))
         return ok(linkedMapOf(
             "id" to o.id.toString(), "orderno" to o.orderno, "status" to o.status,
             "pay_type" to (o.payType.toIntOrNull() ?: 0), "delivery_type" to (o.deliveryType.toIntOrNull() ?: 0),
