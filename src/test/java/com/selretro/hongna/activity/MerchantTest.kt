@@ -16,6 +16,9 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.selretro.hongna.R
+import com.selretro.hongna.Reply
+import com.selretro.hongna.bean.CommonEntity
+import com.selretro.hongna.model.PersonalModel
 import com.selretro.hongna.Screens
 import com.selretro.hongna.Shoppers
 import com.selretro.hongna.Shoppers.tab
@@ -331,5 +334,22 @@ class MerchantTest {
             form.tap(R.id.tvSubmit)
             toast(answer)
         }
+    }
+
+    @Test
+    fun onlyTheShopsMerchantShipsAndOnlyPaidOrders() {
+        val buyer = Shoppers.login()
+        val shipped = order(buyer, "3")
+        Shoppers.openMain().tab(PersonalFragment::class.java).findViewById<View>(R.id.llMerchantCenter).performClick()
+        // PersonalModel hands the refusal to onSuccess, so the centre opens empty and its overview tells why.
+        assertTrue(Screens.next() is MerchantCenterActivity)
+        toast("您还不是商家")
+        val ship = { o: Order -> Reply<CommonEntity>().also { PersonalModel().getSaveStatus(o.id.toString(), "3", "SF1", "SF", it) }.await().result!!.msg }
+        assertEquals("您还不是商家", ship(shipped))
+        TestServer.login("13800000001")
+        assertEquals("该订单不能发货", ship(shipped))
+        val other = synchronized(state) { Order(state.orders.size + 1, "M" + (state.orders.size + 1), buyer.id, 2, emptyList()).also { it.status = "2"; state.orders.add(it) } }
+        assertEquals("订单不存在", ship(other))
+        assertEquals(listOf("3", "2"), listOf(shipped.status, other.status))
     }
 }
