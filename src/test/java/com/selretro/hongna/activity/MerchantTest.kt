@@ -14,16 +14,21 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import android.widget.CheckBox
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.selretro.hongna.R
 import com.selretro.hongna.Reply
-import com.selretro.hongna.bean.CommonEntity
-import com.selretro.hongna.model.PersonalModel
 import com.selretro.hongna.Screens
 import com.selretro.hongna.Shoppers
+import com.selretro.hongna.Shoppers.click
+import com.selretro.hongna.Shoppers.count
 import com.selretro.hongna.Shoppers.tab
 import com.selretro.hongna.TestServer
+import com.selretro.hongna.bean.CommonEntity
 import com.selretro.hongna.fragment.PersonalFragment
+import com.selretro.hongna.model.PersonalModel
+import com.uuzuche.lib_zxing.activity.CaptureFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,13 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.graphics.BitmapFactory
-import android.widget.RadioButton
-import androidx.recyclerview.widget.RecyclerView
-import com.selretro.hongna.Shoppers.click
-import com.selretro.hongna.Shoppers.count
-import com.uuzuche.lib_zxing.activity.CaptureFragment
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.Order
 import stubs.server.OrderLine
@@ -45,10 +43,12 @@ import stubs.server.User
 import stubs.server.now
 import java.io.File
 import java.math.BigDecimal
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class MerchantTest {
     private val server = TestServer.server
+    private val state = server.state
     private val app = RuntimeEnvironment.getApplication()
 
     /** A photo of one [color] picked from the album for the image view [id]. */
@@ -113,7 +113,7 @@ class MerchantTest {
         form.findViewById<CheckBox>(R.id.cbTrue).isChecked = true
         form.tap(R.id.tvSubmit)
         assertTrue(Screens.idle(3000) { Screens.dialog()?.findViewById<View>(R.id.cbALiPay) != null })
-        val shop = server.state.shops.last()
+        val shop = state.shops.last()
         assertEquals(listOf("小红果蔬店", "孙小红", "经四路10号", user.id), listOf(shop.title, shop.legal, shop.addressInfo, shop.userId))
         assertEquals(form.lat, shop.latitude)
         assertEquals("支付押金500.00元", Screens.dialog()!!.findViewById<TextView>(R.id.tvContent).text.toString())
@@ -129,8 +129,6 @@ class MerchantTest {
         assertTrue(Screens.idle(3000) { server.log.any { it.startsWith("POST /api/wechat/pledgeOrderPlace -> 1") } })
         assertEquals("0", shop.isPay)
     }
-
-    private val state = server.state
 
     /** The merchant of shop 1 in its centre, opened from the personal page. */
     private fun merchantCentre(): MerchantCenterActivity {
@@ -159,7 +157,12 @@ class MerchantTest {
     }
 
     /** The code image the stand-in server made last, as a person would hold it up to the camera. */
-    private fun lastCode(): Bitmap = state.uploads["/upload/${state.uploads.size}.png"]!!.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+    private fun lastCode(): Bitmap {
+        val image = ImageIO.read(state.uploads["/upload/${state.uploads.size}.png"]!!.inputStream())
+        return Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888).apply {
+            setPixels(image.getRGB(0, 0, width, height, null, 0, width), 0, width, 0, 0, width, height)
+        }
+    }
 
     private fun SecondActivity.scan(code: Bitmap) {
         Screens.idle()
@@ -224,11 +227,12 @@ class MerchantTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scannedCodesOpenTheirPayScreensAndTheMerchantCollectsFromTheBalance() {
         val payer = Shoppers.login()
         synchronized(state) { state.book(payer, 1, BigDecimal("100"), "充值") }
+        val made = state.uploads.size
         Screens.open(PayQRcodeActivity::class.java)
+        assertTrue(Screens.idle(3000) { state.uploads.size > made })
         val payCode = lastCode()
         val shop = state.shopById(1)!!
         val money = shop.money
