@@ -2,6 +2,7 @@
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -41,7 +42,13 @@ public class RxPermissions {
         PermissionsFragment f = (PermissionsFragment) fm.findFragmentByTag(TAG);
         if (f == null) {
             f = new PermissionsFragment();
-            fm.beginTransaction().add(f, TAG).commitNowAllowingStateLoss();
+            try {
+                fm.beginTransaction().add(f, TAG).commitNowAllowingStateLoss();
+            } catch (IllegalStateException e) {
+                // Asked from inside a fragment transaction (a fragment's onViewCreated): added
+                // later, and it asks once it is created.
+                fm.beginTransaction().add(f, TAG).commitAllowingStateLoss();
+            }
         }
         return f;
     }
@@ -49,15 +56,29 @@ public class RxPermissions {
     public static class PermissionsFragment extends Fragment {
         private static final int REQUEST = 42;
         private AsyncSubject<Boolean> subject;
+        private String[] pending;
 
         Observable<Boolean> ask(String[] permissions) {
             AsyncSubject<Boolean> s = subject;
             if (s == null) {
                 s = AsyncSubject.create();
                 subject = s;
-                requestPermissions(permissions, REQUEST);
+                if (isAdded()) {
+                    requestPermissions(permissions, REQUEST);
+                } else {
+                    pending = permissions;
+                }
             }
             return s;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (pending != null) {
+                requestPermissions(pending, REQUEST);
+                pending = null;
+            }
         }
 
         @Override
