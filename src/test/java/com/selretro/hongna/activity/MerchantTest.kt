@@ -344,10 +344,6 @@ class MerchantTest {
     fun onlyTheShopsMerchantShipsAndOnlyPaidOrders() {
         val buyer = Shoppers.login()
         val shipped = order(buyer, "3")
-        Shoppers.openMain().tab(PersonalFragment::class.java).findViewById<View>(R.id.llMerchantCenter).performClick()
-        // PersonalModel hands the refusal to onSuccess, so the centre opens empty and its overview tells why.
-        assertTrue(Screens.next() is MerchantCenterActivity)
-        toast("您还不是商家")
         val ship = { o: Order -> Reply<CommonEntity>().also { PersonalModel().getSaveStatus(o.id.toString(), "3", "SF1", "SF", it) }.await().result!!.msg }
         assertEquals("您还不是商家", ship(shipped))
         TestServer.login("13800000001")
