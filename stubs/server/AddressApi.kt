@@ -4,6 +4,10 @@ package stubs.server
 
 import com.google.gson.JsonObject
 
+/** The address [id] of [user], where an order sends its goods. */
+fun State.addressOf(user: User, id: Int?): Address =
+    addresses.firstOrNull { it.userId == user.id && it.id == id } ?: fail("请选择收货地址")
+
 class AddressApi(private val s: State) {
 
     val routes: Map<String, Handler> = mapOf(

@@ -43,7 +43,7 @@ class ExchangeApi(private val s: State) {
         if (card.type == "1") {
             s.book(user, 1, BigDecimal(card.money), "兑换卡兑换余额")
         } else {
-            val address = s.addresses.firstOrNull { it.id == r.int("address") && it.userId == user.id } ?: fail("请选择收货地址")
+            val address = s.addressOf(user, r.int("address"))
             val id = orders.size + 1
             orders.add(ExchangeOrder(id, user.id, card, address, "DH" + System.currentTimeMillis() + id))
         }

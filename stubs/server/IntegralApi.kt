@@ -81,7 +81,7 @@ class IntegralApi(private val s: State) {
         val g = goodsOf(r.str("id"))
         val num = r.int("num") ?: 0
         if (num < 1) fail("请输入兑换数量")
-        val address = s.addresses.firstOrNull { it.id == r.int("address_id") && it.userId == user.id } ?: fail("请选择收货地址")
+        val address = s.addressOf(user, r.int("address_id"))
         if (num > g.goodsNum) fail("库存不足")
         val id = orders.size + 1
         val order = IntegralOrder(id, user.id, g, num, address, r.str("pay_type"), "JF" + System.currentTimeMillis() + id, now())

@@ -129,7 +129,7 @@ class MakeApi(private val s: State) {
         if (type !in 1..3) fail("参数错误")
         val team = if (type == 3) teams.firstOrNull { it.teamNo == r.str("team_no") } ?: fail("该团不存在") else null
         val m = team?.make ?: makeOf(r.int("goods_id"))
-        val address = s.addresses.firstOrNull { it.id == r.int("addre_id") && it.userId == user.id } ?: fail("请选择收货地址")
+        val address = s.addressOf(user, r.int("addre_id"))
         if (team != null) {
             if (team.state != "1") fail("该团已结束")
             if (team.members.any { it.userId == user.id }) fail("您已在该团中")

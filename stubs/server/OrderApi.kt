@@ -71,7 +71,7 @@ class OrderApi(private val s: State) {
             order.pickName = r.str("pick_name")
             order.pickTel = r.str("pick_tel")
         } else {
-            order.address = s.addresses.firstOrNull { it.userId == user.id && it.id == r.int("address_id") } ?: fail("请选择收货地址")
+            order.address = s.addressOf(user, r.int("address_id"))
         }
         order.goodsAmount = order.lines.fold(BigDecimal.ZERO) { sum, l -> sum + l.price * BigDecimal(l.num) }
         val coupon = if (r.str("coupon_id").isEmpty()) null else
@@ -309,7 +309,7 @@ class OrderApi(private val s: State) {
     fun orderAnce(r: JsonObject): Reply {
         val user = s.userOf(r)
         val g = s.goodsById(r.int("goods_id")) ?: fail("商品不存在！")
-        val address = s.addresses.firstOrNull { it.userId == user.id && it.id == r.int("address_id") } ?: fail("请选择收货地址")
+        val address = s.addressOf(user, r.int("address_id"))
         val num = r.int("num")?.takeIf { it > 0 } ?: fail("商品数量不可为空!")
         s.reservations.add(Reservation(s.reservations.size + 1, user.id, g.id, g.defaultKey, num, address.id, now()))
         return ok(msg = "预订成功，到货后请及时付款")
