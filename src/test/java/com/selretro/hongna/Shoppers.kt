@@ -38,11 +38,16 @@ object Shoppers {
 
     fun RecyclerView.count(): Int = adapter?.itemCount ?: 0
 
-    /** Clicks the view [id] of row [position] (the row itself for 0). */
-    fun RecyclerView.click(position: Int, id: Int = 0) {
+    /** Row [position], the list laid out whole on a screen 1080 wide. */
+    fun RecyclerView.row(position: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         layout(0, 0, 1080, measuredHeight)
-        val row = findViewHolderForAdapterPosition(position)!!.itemView
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Clicks the view [id] of row [position] (the row itself for 0). */
+    fun RecyclerView.click(position: Int, id: Int = 0) {
+        val row = row(position)
         (if (id == 0) row else row.findViewById(id)).performClick()
         Screens.idle()
     }

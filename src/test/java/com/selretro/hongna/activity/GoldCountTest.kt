@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.selretro.hongna.R
 import com.selretro.hongna.Screens
 import com.selretro.hongna.Shoppers.count
+import com.selretro.hongna.Shoppers.row
 import com.selretro.hongna.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,10 +27,8 @@ class GoldCountTest {
     /** The rows' titles and amounts, top first. */
     private fun GoldCountActivity.rows(): List<String> {
         val list = findViewById<RecyclerView>(R.id.mRecyclerView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 5000)
         return (0 until list.count()).map {
-            val row = list.findViewHolderForAdapterPosition(it)!!.itemView
+            val row = list.row(it)
             row.findViewById<TextView>(R.id.tvTitle).text.toString() + " " + row.findViewById<TextView>(R.id.tvPrice).text
         }
     }

@@ -8,6 +8,7 @@ import com.selretro.hongna.R
 import com.selretro.hongna.Screens
 import com.selretro.hongna.Shoppers.click
 import com.selretro.hongna.Shoppers.count
+import com.selretro.hongna.Shoppers.row
 import com.selretro.hongna.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,9 +78,7 @@ class GroupBuyTest {
         assertEquals(7, orders(member).single().state)
         val comments = details().findViewById<RecyclerView>(R.id.rvComment)
         assertTrue(Screens.idle(5000) { comments.count() > 0 })
-        comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        comments.layout(0, 0, 1080, comments.measuredHeight)
-        assertEquals("很甜 ${member.id}", comments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvContent).text.toString())
+        assertEquals("很甜 ${member.id}", comments.row(0).findViewById<TextView>(R.id.tvContent).text.toString())
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.selretro.hongna.R
 import com.selretro.hongna.Screens
+import com.selretro.hongna.Shoppers.count
+import com.selretro.hongna.Shoppers.row
 import com.selretro.hongna.TestServer
 import com.selretro.hongna.Reply
 import com.selretro.hongna.bean.CarGoodsEntity
@@ -72,10 +74,8 @@ class OrderTest {
 
     private fun row(a: Activity, list: Int, i: Int): View {
         val rv = a.findViewById<RecyclerView>(list)
-        Screens.idle(5000) { (rv.adapter?.itemCount ?: 0) > i }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+        Screens.idle(5000) { rv.count() > i }
+        return rv.row(i)
     }
 
     private fun click(v: View, id: Int) = v.findViewById<View>(id).performClick()

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selretro.hongna.R
 import com.selretro.hongna.Screens
+import com.selretro.hongna.Shoppers.row
 import com.selretro.hongna.TestServer
 import com.selretro.hongna.fragment.PersonalFragment
 import org.junit.Assert.assertEquals
@@ -111,10 +112,8 @@ class ProfileTest {
         assertEquals("1", text(friends, R.id.tvFsCount))
         friends.tap(R.id.llFriends)
         val list = Screens.next()!!.findViewById<RecyclerView>(R.id.mRecyclerView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
         assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("13910000007", list.getChildAt(0).findViewById<TextView>(R.id.tvPhoneNumber).text.toString())
+        assertEquals("13910000007", list.row(0).findViewById<TextView>(R.id.tvPhoneNumber).text.toString())
     }
 
     private fun badge(comments: LeaveCommentsActivity): Int {
