@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.server.Address
 import stubs.server.CartItem
 import stubs.server.Order
@@ -118,8 +117,6 @@ class OrderTest {
         return listOf(d.s1, d.s2, d.s3, d.s4, d.s5)
     }
 
-    private fun toast(text: String) = Screens.idle(5000) { ShadowToast.getTextOfLatestToast() == text }
-
     @Test
     fun cartOrderWithPickedAddressAndClaimedCouponIsPaidByBalance() {
         val u = newUser("100", 5 to 2, 9 to 1)
@@ -141,7 +138,7 @@ class OrderTest {
         val coupons = Screens.next()!!
         coupons.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()
         click(row(coupons, R.id.rvNotYet, 0), R.id.tvYet)
-        assertTrue(toast("领取成功"))
+        toast("领取成功")
         coupons.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(0)!!.select()
         click(row(coupons, R.id.mRecyclerView, 0), R.id.tvYet)
         back(screen, coupons)
@@ -150,7 +147,7 @@ class OrderTest {
         screen.findViewById<EditText>(R.id.etRemark).setText("放门口")
         screen.findViewById<View>(R.id.tvPay).performClick()
         pay(R.id.cbJDPay)
-        assertTrue(toast("支付成功"))
+        toast("支付成功")
         val order = state.orders.last { it.userId == u.id }
         assertEquals("2", order.status)
         assertEquals("李收货", order.address!!.name)
@@ -168,7 +165,7 @@ class OrderTest {
         val screen = confirm(buy, "0")
         screen.findViewById<View>(R.id.tvPay).performClick()
         pay(R.id.cbJDPay)
-        assertTrue(toast("余额不足"))
+        toast("余额不足")
         assertTrue(state.orders.none { it.userId == u.id })
 
         screen.findViewById<View>(R.id.tvPay).performClick()
@@ -189,13 +186,13 @@ class OrderTest {
         val before = fetched()
         Screens.dialog()!!.findViewById<View>(R.id.tvSave).performClick()
         assertTrue(Screens.idle(5000) { fetched() > before })
-        assertTrue(toast("图片已保存到相册"))
+        toast("图片已保存到相册")
         assertEquals("1", order.status)
 
         u.balance = BigDecimal("50")
         click(row(orders, R.id.mRecyclerView, 0), R.id.tvBtn1)
         pay(R.id.cbJDPay)
-        assertTrue(toast("支付成功"))
+        toast("支付成功")
         assertEquals("2", order.status)
         assertEquals(BigDecimal("2.20"), u.balance)
     }
@@ -210,7 +207,7 @@ class OrderTest {
         val proof = File(RuntimeEnvironment.getApplication().cacheDir, "proof.png")
         proof.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { androidQToPath = proof.path; path = proof.path }))
-        assertTrue(toast("凭证已提交，请等待审核"))
+        toast("凭证已提交，请等待审核")
         val order = state.orders.last { it.userId == u.id }
         assertEquals("1", order.status)
         assertEquals("8", order.payType)
@@ -237,7 +234,7 @@ class OrderTest {
         val evaluation = Screens.next()!!
         evaluation.findViewById<EditText>(R.id.etContent).setText("很新鲜")
         evaluation.findViewById<View>(R.id.tvSubmit).performClick()
-        assertTrue(toast("评价成功"))
+        toast("评价成功")
         assertEquals("5", received.status)
         assertEquals("很新鲜", received.content)
 
@@ -251,7 +248,7 @@ class OrderTest {
         val returns = Screens.next()!!
         returns.findViewById<EditText>(R.id.etReason).setText("坏了两个")
         returns.findViewById<View>(R.id.tvSubmit).performClick()
-        assertTrue(toast("退货申请已提交"))
+        toast("退货申请已提交")
         assertEquals(listOf(0, 0, 0, 1, 1), counts())
 
         val service = Screens.open(AfterServiceActivity::class.java)
@@ -260,7 +257,7 @@ class OrderTest {
         click(record, R.id.tvRightBottom)
         Screens.dialog()!!.findViewById<EditText>(R.id.etDescription).setText("SF1234567")
         ok()
-        assertTrue(toast("提交成功"))
+        toast("提交成功")
         record = row(service, R.id.mRecyclerView, 0)
         assertEquals("售后申请中", record.findViewById<TextView>(R.id.tvOrderStatus).text.toString())
         click(record, R.id.rlDetails)
@@ -268,10 +265,10 @@ class OrderTest {
         assertEquals(1, info.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
         click(record, R.id.tvRightBottom)
         ok()
-        assertTrue(toast("已撤销售后申请"))
+        toast("已撤销售后申请")
         click(row(service, R.id.mRecyclerView, 0), R.id.tvRightBottom)
         ok()
-        assertTrue(toast("删除成功"))
+        toast("删除成功")
         assertTrue(Screens.idle(3000) { service.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount == 0 })
         assertEquals(listOf(0, 0, 0, 1, 0), counts())
     }
@@ -283,7 +280,7 @@ class OrderTest {
         val advance = Screens.open(AdvanceOrderActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AdvanceOrderActivity::class.java)
             .putExtra("id", "7").putExtra("num", "2").putExtra("goodsName", goods.title))
         advance.findViewById<View>(R.id.tvPay).performClick()
-        assertTrue(toast("预订成功，到货后请及时付款"))
+        toast("预订成功，到货后请及时付款")
         var list = Screens.open(ReserveOrderActivity::class.java)
         assertEquals("补货中", row(list, R.id.mRecyclerView, 0).findViewById<TextView>(R.id.tvOrderStatus).text.toString())
         try {
@@ -291,7 +288,7 @@ class OrderTest {
             list = Screens.open(ReserveOrderActivity::class.java)
             click(row(list, R.id.mRecyclerView, 0), R.id.tvTop)
             pay(R.id.cbJDPay)
-            assertTrue(toast("支付成功"))
+            toast("支付成功")
             val order = state.orders.last { it.userId == u.id }
             assertEquals(listOf("2", "2"), listOf(order.status, order.lines[0].num.toString()))
             assertEquals(3, goods.stockOf("0"))
@@ -317,7 +314,7 @@ class OrderTest {
 
         val pick = Screens.open(MyCouponActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MyCouponActivity::class.java).putExtra("price", 60.0))
         click(row(pick, R.id.mRecyclerView, 0), R.id.tvYet)
-        assertTrue(toast("订单金额未满100.0元，不可使用"))
+        toast("订单金额未满100.0元，不可使用")
         val again = Reply<CommonEntity>().also { com.selretro.hongna.model.HomeModel().getCoupon("2", it) }.await()
         assertEquals("您已领取过该优惠券", again.error)
     }
@@ -338,7 +335,7 @@ class OrderTest {
         assertEquals("山东省济南市市中区", screen.findViewById<TextView>(R.id.tvArea).text.toString())
         screen.findViewById<CheckBox>(R.id.cbDefault).isChecked = true
         screen.findViewById<View>(R.id.tvSave).performClick()
-        assertTrue(toast("添加成功"))
+        toast("添加成功")
         val mine = { state.addresses.filter { it.userId == u.id } }
         assertEquals(listOf("赵六", "测试${u.id}"), mine().sortedByDescending { it.isDefault }.map { it.name })
         assertEquals(370103, mine().first { it.name == "赵六" }.areaId)
@@ -346,12 +343,12 @@ class OrderTest {
         click(row(screen, R.id.mRecyclerView, 1), R.id.rlEdit)
         screen.findViewById<EditText>(R.id.etName).setText("测试改")
         screen.findViewById<View>(R.id.tvSave).performClick()
-        assertTrue(toast("修改成功"))
+        toast("修改成功")
         assertEquals("测试改", mine().first { it.isDefault == 0 }.name)
 
         click(row(screen, R.id.mRecyclerView, 0), R.id.rlEdit)
         screen.findViewById<View>(R.id.tvDelete).performClick()
-        assertTrue(toast("删除成功"))
+        toast("删除成功")
         assertEquals(listOf("测试改" to 1), mine().map { it.name to it.isDefault })
     }
 
