@@ -39,8 +39,11 @@ class GoodsTest {
         val sort = main.tab(SortFragment::class.java)
         val goods = sort.findViewById<RecyclerView>(R.id.rvGoods)
         assertTrue(Screens.idle(5000) { goods.titles() == listOf("红富士苹果", "库尔勒香梨") })
+        // the first price sort keeps the order: wait for its reply, or it may land after the second one's
+        val asked = { TestServer.server.log.count { it.startsWith("POST /api/product/getGoodsList") } }
+        val before = asked()
         sort.findViewById<TextView>(R.id.tvJG).performClick()
-        assertTrue(Screens.idle(3000) { goods.titles() == listOf("红富士苹果", "库尔勒香梨") })
+        assertTrue(Screens.idle(3000) { asked() > before && goods.titles() == listOf("红富士苹果", "库尔勒香梨") })
         sort.findViewById<TextView>(R.id.tvJG).performClick()
         assertTrue(Screens.idle(3000) { goods.titles() == listOf("库尔勒香梨", "红富士苹果") })
 
