@@ -106,7 +106,6 @@ class AfterServiceActivity : BaseAppActivity() {
         mPersonalModel.getExplainList("all", object : BaseCallback<AfterSerViceEntity> {
             override fun onSuccess(result: AfterSerViceEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess) EasyToast.DEFAULT.show(result.msg)
                 mAfterServiceAdapter.updateData(result.data ?: arrayListOf())
             }
 

@@ -50,7 +50,6 @@ class AfterServiceDetailsActivity : BaseAppActivity() {
         mPersonalModel.getExplainInfo(recordId, object : BaseCallback<AfterServiceDetailsEntity> {
             override fun onSuccess(result: AfterServiceDetailsEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess) EasyToast.DEFAULT.show(result.msg)
                 mAfterServiceDetailsAdapter.updateData(result.data?.goods_list ?: arrayListOf())
             }
 

@@ -52,10 +52,6 @@ class AssetBreakdownlActivity : BaseAppActivity() {
         mPersonalModel.getBalanceLog(type, object : BaseCallback<GoldCountEntity> {
             override fun onSuccess(result: GoldCountEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess) {
-                    EasyToast.DEFAULT.show(result.msg)
-                    return
-                }
                 mAssetCountAdapter.updateData(result.data ?: ArrayList())
             }
 

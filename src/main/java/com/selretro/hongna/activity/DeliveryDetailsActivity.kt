@@ -55,10 +55,6 @@ class DeliveryDetailsActivity : BaseAppActivity() {
         mPersonalModel.getOrderInfo(orderId, object : BaseCallback<OrderInfoEntity> {
             override fun onSuccess(result: OrderInfoEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess) {
-                    EasyToast.DEFAULT.show(result.msg)
-                    return
-                }
                 val data = result.data ?: return
                 tvBtn.visibility = View.GONE
                 when (data.statusX) {
@@ -151,10 +147,8 @@ class DeliveryDetailsActivity : BaseAppActivity() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)
-                if (result.isSuccess) {
-                    setResult(1)
-                    getOrderInfo()
-                }
+                setResult(1)
+                getOrderInfo()
             }
 
             override fun onError(message: String) {
@@ -171,10 +165,8 @@ class DeliveryDetailsActivity : BaseAppActivity() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)
-                if (result.isSuccess) {
-                    setResult(1)
-                    ActivityStackManager.instances.finish(this@DeliveryDetailsActivity)
-                }
+                setResult(1)
+                ActivityStackManager.instances.finish(this@DeliveryDetailsActivity)
             }
 
             override fun onError(message: String) {

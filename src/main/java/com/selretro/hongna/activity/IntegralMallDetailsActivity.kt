@@ -109,11 +109,6 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
         mPersonalModel.getIntegralGoodsOrdering(
             id, num, addressId, payType, object : BaseCallback<CommonEntity> {
                 override fun onSuccess(result: CommonEntity) {
-                    if (!result.isSuccess) {
-                        cancelLoadingProgress()
-                        EasyToast.DEFAULT.show(result.msg)
-                        return
-                    }
                     // The loading progress stays up through the pay request. It is hidden only
                     // when a payment callback or an error fires.
                     getIntegralPay(result.data.toString(), payType)

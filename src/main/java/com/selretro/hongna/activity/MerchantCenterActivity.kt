@@ -123,10 +123,6 @@ class MerchantCenterActivity : BaseAppActivity() {
         mPersonalModel.getMerchanInfo(object : BaseCallback<MerchantCenterEntity> {
             override fun onSuccess(result: MerchantCenterEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess) {
-                    EasyToast.DEFAULT.show(result.msg)
-                    return
-                }
                 val d = result.data ?: return
                 setMerchant(
                     d.headimgurl, d.shop_title, d.legal, d.tel, d.id_card, d.address, d.address_info,
@@ -146,10 +142,6 @@ class MerchantCenterActivity : BaseAppActivity() {
         mPersonalModel.getBusinessSituation(tvStarTime.text.toString(), tvEndTime.text.toString(),
             object : BaseCallback<BusinessOverviewEntity> {
                 override fun onSuccess(result: BusinessOverviewEntity) {
-                    if (!result.isSuccess) {
-                        EasyToast.DEFAULT.show(result.msg)
-                        return
-                    }
                     tvTurnover.text = result.data?.turnover ?: "0"
                     tvOrderCount.text = result.data?.order_count ?: "0"
                     tvCashAmount.text = result.data?.cash_amount ?: "0"
@@ -170,10 +162,8 @@ class MerchantCenterActivity : BaseAppActivity() {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show(result.msg)
-                    if (result.isSuccess) {
-                        etPrice.setText("")
-                        getMerchanInfo()
-                    }
+                    etPrice.setText("")
+                    getMerchanInfo()
                 }
 
                 override fun onError(message: String) {
@@ -189,7 +179,7 @@ class MerchantCenterActivity : BaseAppActivity() {
         mPersonalModel.getGathering(object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess || result.data == null) {
+                if (result.data == null) {
                     EasyToast.DEFAULT.show(result.msg)
                     return
                 }

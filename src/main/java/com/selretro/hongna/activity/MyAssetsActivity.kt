@@ -133,10 +133,6 @@ class MyAssetsActivity : BaseAppActivity() {
         mPersonalModel.getRechargeList(object : BaseCallback<RechargeEntity> {
             override fun onSuccess(result: RechargeEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess) {
-                    EasyToast.DEFAULT.show(result.msg)
-                    return
-                }
                 mRechargeAdapter.updateData(result.data ?: ArrayList())
                 // The adapter highlights the first row from the start.
                 if (mRechargeAdapter.itemCount > 0) {
@@ -177,7 +173,7 @@ class MyAssetsActivity : BaseAppActivity() {
             override fun onSuccess(result: RechargePayEntity) {
                 cancelLoadingProgress()
                 val data = result.data
-                if (!result.isSuccess || data == null) {
+                if (data == null) {
                     EasyToast.DEFAULT.show(result.msg)
                     return
                 }
@@ -248,9 +244,7 @@ class MyAssetsActivity : BaseAppActivity() {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show(result.msg)
-                    if (result.isSuccess) {
-                        paid()
-                    }
+                    paid()
                 }
 
                 override fun onError(message: String) {
@@ -269,7 +263,7 @@ class MyAssetsActivity : BaseAppActivity() {
             override fun onSuccess(result: BankNamelistEntity) {
                 cancelLoadingProgress()
                 val names = (result.data ?: ArrayList()).map { it.bank_name.toString() }
-                if (!result.isSuccess || names.isEmpty()) {
+                if (names.isEmpty()) {
                     EasyToast.DEFAULT.show(result.msg)
                     return
                 }
@@ -297,14 +291,12 @@ class MyAssetsActivity : BaseAppActivity() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)
-                if (result.isSuccess) {
-                    SharedPreferencesManager.putString("bank", bank)
-                    SharedPreferencesManager.putString("bankId", bankId)
-                    SharedPreferencesManager.putString("bankTel", bankTel)
-                    SharedPreferencesManager.putString("bankName", bankName)
-                    showBankCard()
-                    EventBus.getDefault().post(EventBean(90003, ""))
-                }
+                SharedPreferencesManager.putString("bank", bank)
+                SharedPreferencesManager.putString("bankId", bankId)
+                SharedPreferencesManager.putString("bankTel", bankTel)
+                SharedPreferencesManager.putString("bankName", bankName)
+                showBankCard()
+                EventBus.getDefault().post(EventBean(90003, ""))
             }
 
             override fun onError(message: String) {

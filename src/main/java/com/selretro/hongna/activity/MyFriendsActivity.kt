@@ -47,10 +47,6 @@ class MyFriendsActivity : BaseAppActivity() {
         mPersonalModel.getMyTeam(object : BaseCallback<MyFriendsEntity> {
             override fun onSuccess(result: MyFriendsEntity) {
                 cancelLoadingProgress()
-                if (!result.isSuccess) {
-                    EasyToast.DEFAULT.show(result.msg)
-                    return
-                }
                 tvTCount.text = result.data?.t_count ?: "0"
                 tvFCount.text = result.data?.f_count ?: "0"
                 tvFsCount.text = result.data?.fs_count ?: "0"

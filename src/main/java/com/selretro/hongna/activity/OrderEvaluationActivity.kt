@@ -78,11 +78,9 @@ class OrderEvaluationActivity : BaseAppActivity() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)
-                if (result.isSuccess) {
-                    // MyOrderActivity reloads its tab on 90008.
-                    EventBus.getDefault().post(EventBean(90008, ""))
-                    ActivityStackManager.instances.finish(this@OrderEvaluationActivity)
-                }
+                // MyOrderActivity reloads its tab on 90008.
+                EventBus.getDefault().post(EventBean(90008, ""))
+                ActivityStackManager.instances.finish(this@OrderEvaluationActivity)
             }
 
             override fun onError(message: String) {

@@ -75,11 +75,9 @@ class OrderReturnsActivity : BaseAppActivity() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)
-                if (result.isSuccess) {
-                    // MyOrderActivity reloads its tab on 90008.
-                    EventBus.getDefault().post(EventBean(90008, ""))
-                    ActivityStackManager.instances.finish(this@OrderReturnsActivity)
-                }
+                // MyOrderActivity reloads its tab on 90008.
+                EventBus.getDefault().post(EventBean(90008, ""))
+                ActivityStackManager.instances.finish(this@OrderReturnsActivity)
             }
 
             override fun onError(message: String) {

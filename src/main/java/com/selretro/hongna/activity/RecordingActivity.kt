@@ -85,11 +85,7 @@ class RecordingActivity : BaseAppActivity() {
         mPersonalModel.getIntegralOrderList("0", object : BaseCallback<RecordingEntity> {
             override fun onSuccess(result: RecordingEntity) {
                 cancelLoadingProgress()
-                if (result.isSuccess) {
-                    mRecordingAdapter.updateData(result.data ?: listOf())
-                } else {
-                    EasyToast.DEFAULT.show(result.msg)
-                }
+                mRecordingAdapter.updateData(result.data ?: listOf())
             }
 
             override fun onError(message: String) {
@@ -146,7 +142,7 @@ class RecordingActivity : BaseAppActivity() {
             override fun onSuccess(result: RechargePayEntity) {
                 cancelLoadingProgress()
                 val data = result.data
-                if (!result.isSuccess || data == null) {
+                if (data == null) {
                     EasyToast.DEFAULT.show(result.msg)
                 } else if (bean.pay_type == "10") {
                     AliPay(data.pay_str.toString())

@@ -161,10 +161,8 @@ class ShippingAddressActivity : BaseAppActivity() {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show(result.msg)
-                    if (result.isSuccess) {
-                        hideForm()
-                        getMyAddress()
-                    }
+                    hideForm()
+                    getMyAddress()
                 }
 
                 override fun onError(message: String) {
@@ -180,10 +178,8 @@ class ShippingAddressActivity : BaseAppActivity() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result.msg)
-                if (result.isSuccess) {
-                    hideForm()
-                    getMyAddress()
-                }
+                hideForm()
+                getMyAddress()
             }
 
             override fun onError(message: String) {

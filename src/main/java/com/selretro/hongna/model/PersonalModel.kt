@@ -72,10 +72,10 @@ class PersonalModel : ClientLoader() {
                 // The Disposable is not kept, so nothing in this class can cancel a request once
                 // it has started. The same holds for every method below.
                 override fun onSubscribe(d: Disposable) {}
-                // Called once per emitted item, so the listener gets onSuccess once for each
-                // response the endpoint emits.
+                // Only a reply whose isSuccess is true goes to onSuccess; a refusal goes to onError
+                // with the server's msg, as in every method below.
                 override fun onNext(t: PersonalEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 // Under the RxJava contract onError ends the stream, so no onSuccess follows it
                 // for this request.
@@ -92,16 +92,7 @@ class PersonalModel : ClientLoader() {
     fun getAppQrcode(listener: BaseCallback<ShareEntity>) {
         var map = BaseBiz.instances.baseRequest
         observe(api.getAppQrcode(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<ShareEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: ShareEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetAppQrcodeObserver(listener))
     }
 
     //个人信息编辑保存
@@ -126,7 +117,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -142,7 +133,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<MerchantCenterEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: MerchantCenterEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -158,7 +149,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<MyAddressEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: MyAddressEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -171,16 +162,7 @@ class PersonalModel : ClientLoader() {
     fun getAreaValue(listener: BaseCallback<JsonArea>) {
         var map = BaseBiz.instances.baseRequest
         observe(api.getAreaValue(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<JsonArea> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: JsonArea) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetAreaValueObserver(listener))
     }
 
     ///修改或添加地址
@@ -218,7 +200,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -233,16 +215,7 @@ class PersonalModel : ClientLoader() {
         // The id is sent even when empty. Nothing here checks it first.
         map["address_id"] = addressId
         observe(api.delMyAddress(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(DelMyAddressObserver(listener))
     }
 
     /**
@@ -255,7 +228,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -276,7 +249,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<OrderListEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: OrderListEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -293,7 +266,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<OrderInfoEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: OrderInfoEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -306,16 +279,7 @@ class PersonalModel : ClientLoader() {
     fun getBank(listener: BaseCallback<BankNamelistEntity>) {
         var map = BaseBiz.instances.baseRequest
         observe(api.getBank(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<BankNamelistEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: BankNamelistEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetBankObserver(listener))
     }
 
     //添加银行卡
@@ -333,16 +297,7 @@ class PersonalModel : ClientLoader() {
         map["bank_tel"] = bankTel
         map["bank_name"] = bankName
         observe(api.addBank(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(AddBankObserver(listener))
     }
 
     //商家提现申请
@@ -366,7 +321,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -387,16 +342,7 @@ class PersonalModel : ClientLoader() {
         map["star_time"] = starTime
         map["end_time"] = endTime
         observe(api.getBusinessSituation(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<BusinessOverviewEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: BusinessOverviewEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetBusinessSituationObserver(listener))
     }
 
     //金币流量记录日志
@@ -409,7 +355,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<GoldCountEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: GoldCountEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -423,16 +369,7 @@ class PersonalModel : ClientLoader() {
         var map = BaseBiz.instances.baseRequest
         map["type"] = type
         observe(api.getBalanceLog(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<GoldCountEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: GoldCountEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetBalanceLogObserver(listener))
     }
 
     //获取积分
@@ -443,7 +380,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<GoldCountEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: GoldCountEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -475,7 +412,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -495,7 +432,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<OrderPayEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: OrderPayEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -523,7 +460,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -540,7 +477,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<AfterSerViceEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: AfterSerViceEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -556,16 +493,7 @@ class PersonalModel : ClientLoader() {
         // record_id.
         map["record_id"] = recordId
         observe(api.getCancel(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetCancelObserver(listener))
     }
 
     //删除订单
@@ -573,16 +501,7 @@ class PersonalModel : ClientLoader() {
         var map = BaseBiz.instances.baseRequest
         map["record_id"] = recordId
         observe(api.getDelRecordOrder(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetDelRecordOrderObserver(listener))
     }
 
     //上传物流凭证
@@ -595,7 +514,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -609,16 +528,7 @@ class PersonalModel : ClientLoader() {
         var map = BaseBiz.instances.baseRequest
         map["record_id"] = recordId
         observe(api.getExplainInfo(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<AfterServiceDetailsEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: AfterServiceDetailsEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetExplainInfoObserver(listener))
     }
 
     //获取首页订单状态个数
@@ -628,7 +538,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<OrderNumEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: OrderNumEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -658,7 +568,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -675,7 +585,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<GoldCountEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: GoldCountEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -692,7 +602,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<MyFriendsEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: MyFriendsEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -718,7 +628,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -735,7 +645,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<OrderManagementEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: OrderManagementEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -762,7 +672,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -778,7 +688,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<EDeliveryEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: EDeliveryEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -792,16 +702,7 @@ class PersonalModel : ClientLoader() {
         var map = BaseBiz.instances.baseRequest
         map["order_id"] = orderId
         observe(api.getDelOrder(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetDelOrderObserver(listener))
     }
 
     //会员中心支付接口
@@ -814,7 +715,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<RechargePayEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: RechargePayEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -832,16 +733,7 @@ class PersonalModel : ClientLoader() {
         map["order_id"] = orderId
         map["token"] = SharedPreferencesManager.loadString("TOKEN", "")
         observe(api.getAliPledgeTopUpOrder(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetAliPledgeTopUpOrderObserver(listener))
     }
 
     //微信签名
@@ -855,7 +747,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<WxPayEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: WxPayEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -871,7 +763,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<IntegralMallEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: IntegralMallEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -889,7 +781,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<IntegralMallDerailsEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: IntegralMallDerailsEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -918,7 +810,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -936,7 +828,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<RechargePayEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: RechargePayEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -953,7 +845,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<RecordingEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: RecordingEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -968,16 +860,7 @@ class PersonalModel : ClientLoader() {
         // getCanceOrder and getConfirmReceipt key the order by integral_id.
         map["integral_id"] = integralId
         observe(api.getCanceOrder(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetCanceOrderObserver(listener))
     }
 
     //微商兑换订单确认收货
@@ -985,16 +868,7 @@ class PersonalModel : ClientLoader() {
         var map = BaseBiz.instances.baseRequest
         map["integral_id"] = integralId
         observe(api.getConfirmReceipt(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetConfirmReceiptObserver(listener))
     }
 
     //获取充值金币金额
@@ -1004,7 +878,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<RechargeEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: RechargeEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1023,7 +897,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<RecordingDetailsEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: RecordingDetailsEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1047,16 +921,7 @@ class PersonalModel : ClientLoader() {
         map["address"] = address
         map["type"] = type
         observe(api.getExchange(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetExchangeObserver(listener))
     }
 
     //公众号预留消息接口
@@ -1073,7 +938,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1086,16 +951,7 @@ class PersonalModel : ClientLoader() {
     fun getExchageRead(listener: BaseCallback<CarNumEntity>) {
         var map = BaseBiz.instances.baseRequest
         observe(api.getExchageRead(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CarNumEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CarNumEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetExchageReadObserver(listener))
     }
 
     //获取留言回复
@@ -1105,7 +961,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<ReplyEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: ReplyEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1123,7 +979,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<GroupOrderEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: GroupOrderEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1151,7 +1007,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<GroupOrderDetailsEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: GroupOrderDetailsEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1174,7 +1030,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1192,7 +1048,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<CommonEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1207,16 +1063,7 @@ class PersonalModel : ClientLoader() {
         // The type parameter is sent under "condition", not "type".
         map["condition"] = type
         observe(api.getExchageRecords(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<GoodaTecordingEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: GoodaTecordingEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetExchageRecordsObserver(listener))
     }
 
     //微店兑换详情
@@ -1228,16 +1075,7 @@ class PersonalModel : ClientLoader() {
         // integralId is sent under "exchange_id". getExchangeStatueOrdre does the same.
         map["exchange_id"] = integralId
         observe(api.getExchangeOrder(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<GoodsRecordingDetailsEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: GoodsRecordingDetailsEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetExchangeOrderObserver(listener))
     }
 
     //微店兑换确认收货
@@ -1246,16 +1084,7 @@ class PersonalModel : ClientLoader() {
         // Same key as getExchangeOrder, so the same id value works for both calls.
         map["exchange_id"] = integralId
         observe(api.getExchangeStatueOrdre(Client.INSTANCE.responseBodyFnc(map)))
-            .subscribe(object : Observer<CommonEntity> {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonEntity) {
-                    listener.onSuccess(t)
-                }
-                override fun onError(e: Throwable) {
-                    listener.onError(e.message.toString())
-                }
-                override fun onComplete() {}
-            })
+            .subscribe(GetExchangeStatueOrdreObserver(listener))
     }
 
     //获取收藏列表
@@ -1266,7 +1095,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<FavoritesEntity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: FavoritesEntity) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())
@@ -1284,7 +1113,7 @@ class PersonalModel : ClientLoader() {
             .subscribe(object : Observer<ReserveOrderBean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: ReserveOrderBean) {
-                    listener.onSuccess(t)
+                    if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg)
                 }
                 override fun onError(e: Throwable) {
                     listener.onError(e.message.toString())

@@ -16,6 +16,8 @@ import com.selretro.hongna.Screens
 import com.selretro.hongna.TestServer
 import com.selretro.hongna.manager.SharedPreferencesManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -205,10 +207,10 @@ class AccountTest {
         edit.tap(R.id.tvSubmit)
         toast("原密码错误")
         assertEquals("123456", server.state.userByPhone(phone)!!.password)
-        drain()
+        assertNotEquals("", token())
+        assertFalse(edit.isFinishing)
+        assertEquals(null, Screens.next(500))
 
-        TestServer.login(phone)
-        edit = Screens.open(EditPasswordActivity::class.java)
         edit.type(R.id.etOldPwd, "123456")
         edit.type(R.id.etPwd, "abc456")
         edit.type(R.id.etRePwd, "abc456")

@@ -344,7 +344,7 @@ class MerchantTest {
     fun onlyTheShopsMerchantShipsAndOnlyPaidOrders() {
         val buyer = Shoppers.login()
         val shipped = order(buyer, "3")
-        val ship = { o: Order -> Reply<CommonEntity>().also { PersonalModel().getSaveStatus(o.id.toString(), "3", "SF1", "SF", it) }.await().result!!.msg }
+        val ship = { o: Order -> Reply<CommonEntity>().also { PersonalModel().getSaveStatus(o.id.toString(), "3", "SF1", "SF", it) }.await().error }
         assertEquals("您还不是商家", ship(shipped))
         TestServer.login("13800000001")
         assertEquals("该订单不能发货", ship(shipped))

@@ -360,7 +360,7 @@ class OrderTest {
             val o = order(u, status)
             val reply = Reply<CommonEntity>().also { PersonalModel().getOrderStatus(o.id.toString(), to, "好", "5", emptyList(), it) }.await()
             assertEquals("$status -> $to", if (status == from) to else status, o.status)
-            assertEquals(status == from, reply.result!!.isSuccess)
+            assertEquals(status == from, reply.error == null)
         }
         val stock = state.goodsById(11)!!.stockOf("1")
         val tooMany = Reply<CommonEntity>().also {
