@@ -44,7 +44,7 @@ class UserApi(private val s: State) {
             "user_type" to u.userType,
             "pid" to u.pid.toString(),
             "invite_code" to u.inviteCode,
-            "coupon_count" to "0",
+            "coupon_count" to u.silver.toString(),
             "bank" to u.bank,
             "bank_id" to u.bankId,
             "bank_tel" to u.bankTel,

@@ -15,7 +15,9 @@ import com.selretro.hongna.BaseAppFragment
 import com.selretro.hongna.R
 import com.selretro.hongna.activity.AdvanceOrderActivity
 import com.selretro.hongna.activity.GoldCountActivity
+import com.selretro.hongna.activity.GroupZoneActivity
 import com.selretro.hongna.activity.InviteFriendsActivity
+import com.selretro.hongna.activity.JinDouMallActivity
 import com.selretro.hongna.activity.MerchantsSettledActivity
 import com.selretro.hongna.activity.NearbyStoresActivity
 import com.selretro.hongna.activity.NewsActivity
@@ -35,6 +37,7 @@ import com.selretro.hongna.bean.EventBean
 import com.selretro.hongna.bean.HomeMsgEntity
 import com.selretro.hongna.bean.HomeSortEntity
 import com.selretro.hongna.bean.HotGoodsEntity
+import com.selretro.hongna.bean.NewCouponEntity
 import com.selretro.hongna.bean.PersonalEntity
 import com.selretro.hongna.bean.TokenEntity
 import com.selretro.hongna.bean.VipGoodsEntity
@@ -42,6 +45,7 @@ import com.selretro.hongna.bean.WhetherApplyEntity
 import com.selretro.hongna.bean.WxPayEntity
 import com.selretro.hongna.dialog.BtnDialog
 import com.selretro.hongna.dialog.BusinessPayTypeDialog
+import com.selretro.hongna.dialog.NewsCouponDialog
 import com.selretro.hongna.dialog.RedPacketDialog
 import com.selretro.hongna.imp.BaseCallback
 import com.selretro.hongna.manager.SharedPreferencesManager
@@ -87,6 +91,7 @@ class HomeFragment: BaseAppFragment() {
         getIndexMsg()
         getIndexMidBanner()
         getAtionIndex()
+        getCouponIndex()
         // All permissions are requested together. The result only drives the warning toast in
         // callback.
         EasyPermissions.create(
@@ -154,6 +159,16 @@ class HomeFragment: BaseAppFragment() {
         //邀请好友
         view?.findViewById<DrawableTextView>(R.id.tvInviteFriends)?.setOnClickListener {
             startActivity(Intent(mContext,InviteFriendsActivity::class.java))
+            mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+        }
+        //金豆商城
+        view?.findViewById<DrawableTextView>(R.id.tvJinDouMall)?.setOnClickListener {
+            startActivity(Intent(mContext,JinDouMallActivity::class.java))
+            mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+        }
+        //拼团专区
+        view?.findViewById<DrawableTextView>(R.id.tvGroupZone)?.setOnClickListener {
+            startActivity(Intent(mContext,GroupZoneActivity::class.java))
             mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
         }
         //附近门店
@@ -381,6 +396,37 @@ class HomeFragment: BaseAppFragment() {
                     }
                 })
         }
+    }
+    //新优惠券
+    fun getCouponIndex(){
+        mHomeModel.getCouponIndex(object : BaseCallback<NewCouponEntity> {
+            override fun onSuccess(result: NewCouponEntity) {
+                val dialog = NewsCouponDialog(mContext)
+                dialog.showView(result, object : NewsCouponDialog.DialogEvent {
+                    override fun onCancel() {}
+                    override fun onReceive() {
+                        getCouponAdd(result.data?.id ?: 0, dialog)
+                    }
+                })
+            }
+            // No new coupon: nothing is shown.
+            override fun onError(message: String) {}
+        })
+    }
+    fun getCouponAdd(couponId: Int, dialog: NewsCouponDialog){
+        showLoadingProgress("正在领取")
+        mHomeModel.getCouponAdd(couponId, object : BaseCallback<CommonEntity> {
+            override fun onSuccess(result: CommonEntity) {
+                cancelLoadingProgress()
+                EasyToast.DEFAULT.show(result.msg)
+                dialog.dismiss()
+            }
+            override fun onError(message: String) {
+                cancelLoadingProgress()
+                EasyToast.DEFAULT.show(message)
+                dialog.dismiss()
+            }
+        })
     }
     fun showPayDialog(text: String){
         // mBtnDialog is shared with showTextDialog, so both reuse one dialog instance.

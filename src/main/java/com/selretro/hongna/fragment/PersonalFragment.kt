@@ -398,6 +398,13 @@ class PersonalFragment : BaseAppFragment() {
                     )
                     mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
                 }
+                llYinD.setOnClickListener {
+                    startActivity(
+                        Intent(mContext, GoldCountActivity::class.java).putExtra("type", "2")
+                            .putExtra("money", "${result.data?.coupon_count}")
+                    )
+                    mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+                }
 
                 llintegralMall.setOnClickListener {
                     startActivity(

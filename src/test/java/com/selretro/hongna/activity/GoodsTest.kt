@@ -16,6 +16,7 @@ import com.selretro.hongna.Shoppers.tab
 import com.selretro.hongna.TestServer
 import com.selretro.hongna.adapter.ThreeGoodsAdapter
 import com.selretro.hongna.adapter.ThirdLvGoodsAdapter
+import com.selretro.hongna.fragment.HomeFragment
 import com.selretro.hongna.fragment.QuickOrderFragment
 import com.selretro.hongna.fragment.SortFragment
 import org.junit.Assert.assertEquals
@@ -47,10 +48,13 @@ class GoodsTest {
         sort.findViewById<TextView>(R.id.tvJG).performClick()
         assertTrue(Screens.idle(3000) { goods.titles() == listOf("库尔勒香梨", "红富士苹果") })
 
-        // the filter dialog picks 粮油调味, then the second sub-category 食用油 is out of stock
+        // the filter dialog picks 粮油调味 (its tab asks for the goods too: wait for both replies), then the second
+        // sub-category 食用油 is out of stock
+        val filtered = asked()
         sort.findViewById<View>(R.id.ivSort).performClick()
         (Screens.dialog()!!.findViewById<ViewGroup>(R.id.ftlSort)).getChildAt(2).performClick()
-        assertTrue(Screens.idle(3000) { goods.titles() == listOf("五常大米") })
+        assertTrue(Screens.idle(3000) { asked() >= filtered + 2 && goods.titles() == listOf("五常大米") })
+        Screens.idle(300)
         sort.findViewById<RecyclerView>(R.id.categoryView).click(1)
         assertTrue(Screens.idle(3000) { goods.titles() == listOf("压榨花生油") })
         sort.findViewById<RecyclerView>(R.id.categoryView).click(0)
@@ -114,7 +118,8 @@ class GoodsTest {
     @Test
     fun jinDouCategoriesLeadToGoodsInGridOrListSortedAndRelevantGoods() {
         Shoppers.login()
-        val mall = Screens.open(JinDouMallActivity::class.java)
+        Shoppers.openMain().tab(HomeFragment::class.java).findViewById<View>(R.id.tvJinDouMall).performClick()
+        val mall = Screens.next() as JinDouMallActivity
         val menu = mall.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertTrue(Screens.idle(3000) { menu.count() == 1 })
         menu.click(0)

@@ -6,15 +6,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selretro.hongna.R
 import com.selretro.hongna.Screens
+import com.selretro.hongna.Shoppers
 import com.selretro.hongna.Shoppers.click
 import com.selretro.hongna.Shoppers.count
 import com.selretro.hongna.Shoppers.row
+import com.selretro.hongna.Shoppers.tab
 import com.selretro.hongna.TestServer
+import com.selretro.hongna.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubs.server.User
 import java.math.BigDecimal
 
@@ -26,7 +30,8 @@ class GroupBuyTest {
 
     /** The group-buy details of the offer at [position] of the zone (0: 红富士苹果, teams of 2). */
     private fun details(position: Int = 0): GroupZoneDetailsActivity {
-        val zone = Screens.open(GroupZoneActivity::class.java)
+        Shoppers.openMain().tab(HomeFragment::class.java).findViewById<View>(R.id.tvGroupZone).performClick()
+        val zone = Screens.next() as GroupZoneActivity
         val goods = zone.findViewById<RecyclerView>(R.id.dataView)
         assertTrue(Screens.idle(5000) { goods.count() == 2 })
         goods.click(position)

@@ -1,5 +1,6 @@
 package com.selretro.hongna.activity
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,6 +13,7 @@ import com.selretro.hongna.Shoppers.click
 import com.selretro.hongna.Shoppers.count
 import com.selretro.hongna.Shoppers.tab
 import com.selretro.hongna.TestServer
+import com.selretro.hongna.dialog.NewsCouponDialog
 import com.selretro.hongna.fragment.HomeFragment
 import com.selretro.hongna.fragment.SortFragment
 import com.youth.banner.Banner
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +65,24 @@ class HomeTest {
         val sort = main.tab(SortFragment::class.java)
         assertTrue(Screens.idle(3000) { sort.findViewById<TabLayout>(R.id.mTabLayout).selectedTabPosition == 2 })
         assertTrue(Screens.idle(3000) { sort.findViewById<RecyclerView>(R.id.rvGoods).count() == 1 })
+    }
+
+    @Test
+    fun aNewCouponIsOfferedWhenHomeOpensClaimedOnceOrCancelled() {
+        fun coupon() = ShadowDialog.getShownDialogs().lastOrNull { it is NewsCouponDialog && it.isShowing }
+        val user = Shoppers.login()
+        Shoppers.openMain()
+        assertTrue(Screens.idle(3000) { coupon()?.findViewById<TextView>(R.id.tvTitle)?.text.toString() == "门店代金券" })
+        coupon()!!.findViewById<View>(R.id.tvReceive).performClick()
+        toast("领取成功")
+        assertEquals(null, coupon())
+        assertEquals(listOf(3), state.userCoupons.filter { it.uid == user.id }.map { it.cid })
+
+        Shoppers.openMain()
+        assertTrue(Screens.idle(3000) { coupon()?.findViewById<TextView>(R.id.tvTitle)?.text.toString() == "满百减二十" })
+        coupon()!!.findViewById<View>(R.id.tvCancel).performClick()
+        assertEquals(null, coupon())
+        assertEquals(1, state.userCoupons.count { it.uid == user.id })
     }
 
     @Test
