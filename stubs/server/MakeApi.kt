@@ -163,12 +163,12 @@ class MakeApi(private val s: State) {
         return ok(unpaidPayParams(o.orderno, o.amount)["pay_str"])
     }
 
-    /** type 8 all, else that state -> data: the user's team orders, newest first (GroupOrderEntity). */
+    /** type 8 all, else that state -> data: the user's team orders once paid (states 1 to 7), newest first (GroupOrderEntity). */
     fun semakeorder(r: JsonObject): Reply {
         expire()
         val user = s.userOf(r)
         val type = r.int("type")
-        return ok(orders.filter { it.userId == user.id && (type == 8 || it.state == type) }.reversed().map { o ->
+        return ok(orders.filter { it.userId == user.id && it.state > 0 && (type == 8 || it.state == type) }.reversed().map { o ->
             linkedMapOf(
                 "id" to o.id, "goods_id" to o.make.goodsId, "goods_img" to (s.goodsById(o.make.goodsId)?.img ?: ""),
                 "make_order_id" to (o.team?.id ?: 0), "order" to o.orderno, "order_amount" to o.amount.toPlainString(),

@@ -89,10 +89,8 @@ class OrderApi(private val s: State) {
         if (order.payType == "1" && user.balance < order.totalAmount) fail("余额不足")
         order.remark = r.str("remark")
         order.addTime = now()
-        if (reservation != null) {
-            order.orderType = 2
-            reservation.orderId = order.id
-        }
+        order.orderType = s.shopTypeOf(wanted[0].first).toInt()
+        reservation?.orderId = order.id
         for ((g, spec, num) in wanted) {
             g.spec.stock[spec] = g.stockOf(spec) - num
             g.saleNum += num
@@ -111,8 +109,7 @@ class OrderApi(private val s: State) {
     fun orderPay(r: JsonObject): Reply {
         val user = s.userOf(r)
         val order = unpaid(user, r)
-        order.payType = r.str("pay_type")
-        return when (order.payType) {
+        return when (r.str("pay_type")) {
             "1" -> {
                 payByBalance(user, order)
                 ok(msg = "支付成功")
@@ -120,12 +117,16 @@ class OrderApi(private val s: State) {
             "2", "5" -> ok(mapOf("alipay_data" to unpaidPayParams(order.orderno, order.totalAmount)["pay_str"]))
             "3", "4" -> ok(mapOf("wxpay_data" to unpaidPayParams(order.orderno, order.totalAmount) - "pay_str"))
             else -> fail("请选择支付方式")
-        }
+        }.also { order.payType = r.str("pay_type") }
     }
 
-    /** token, order_id -> data: the WeChat pay parameters (WxPayEntity). */
+    /** token, order_id (an unpaid order, else an unpaid team order as GroupConfirmOrderActivity sends it) -> data: the WeChat pay parameters (WxPayEntity). */
     fun wechatPlace(r: JsonObject): Reply {
-        val order = unpaid(s.userOf(r), r)
+        val user = s.userOf(r)
+        val team = s.makeOrders.firstOrNull { it.id == r.int("order_id") && it.userId == user.id && it.state == 0 }
+        if (team != null && s.orders.none { it.id == team.id && it.userId == user.id && it.status == "1" })
+            return ok(unpaidPayParams(team.orderno, team.amount) - "pay_str")
+        val order = unpaid(user, r)
         return ok(unpaidPayParams(order.orderno, order.totalAmount) - "pay_str")
     }
 

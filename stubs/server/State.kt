@@ -298,7 +298,7 @@ class Order(val id: Int, val orderno: String, val userId: Int, val shopId: Int, 
     var status: String = "1"
     var payType: String = ""
     var deliveryType: String = "2"
-    /** 1 cart or buy now, 2 a pre-order paid. */
+    /** The mall of the first goods, as OrderDetailsActivity titles it: 1 the JinDou mall, 3 the main mall. */
     var orderType: Int = 1
     var goodsAmount: BigDecimal = BigDecimal.ZERO
     var postage: BigDecimal = BigDecimal.ZERO
