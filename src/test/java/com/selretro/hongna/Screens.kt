@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +48,13 @@ object Screens {
         val started = intent ?: return null
         @Suppress("UNCHECKED_CAST")
         return open(Class.forName(started.component!!.className) as Class<Activity>, started)
+    }
+
+    /** Picks [picture] in the picture picker once the app has opened it. */
+    fun pick(picture: File) {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        check(idle(5000) { generateSequence { app.nextStartedActivity }.any { it.component?.className?.startsWith("com.luck.picture") == true } }) { "no picker" }
+        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { androidQToPath = picture.path; path = picture.path }))
     }
 
     /** Answers the last permission request of [activity] as a person who grants it. */

@@ -9,8 +9,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import com.luck.picture.lib.config.PictureSelectionConfig
-import com.luck.picture.lib.entity.LocalMedia
 import com.selretro.hongna.R
 import com.selretro.hongna.Screens
 import com.selretro.hongna.TestServer
@@ -149,10 +147,9 @@ class AccountTest {
         assertEquals("王五", form.findViewById<TextView>(R.id.tvReceivingGoodsInfo).text.toString())
 
         form.tap(R.id.ivDTYYZZZB)
-        drain()
         val photo = File(app.cacheDir, "licence.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { androidQToPath = photo.path; path = photo.path }))
+        Screens.pick(photo)
         assertTrue(Screens.idle(5000) { (form as OpenAccountActivity).dtyyzzzbUrl!!.isNotEmpty() })
         val url = (form as OpenAccountActivity).dtyyzzzbUrl!!
         assertTrue(server.state.uploads.containsKey(url.removePrefix(server.state.baseUrl)))

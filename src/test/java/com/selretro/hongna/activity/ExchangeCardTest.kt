@@ -9,6 +9,7 @@ import com.selretro.hongna.R
 import com.selretro.hongna.Screens
 import com.selretro.hongna.Shoppers.click
 import com.selretro.hongna.Shoppers.count
+import com.selretro.hongna.Shoppers.row
 import com.selretro.hongna.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +48,8 @@ class ExchangeCardTest {
         val list = records.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertTrue(Screens.idle(5000) { list.count() == 1 })
         list.click(0, R.id.tvTvTipClick)
-        assertTrue(Screens.idle(5000) { order.condition == "3" })
+        assertTrue(Screens.idle(5000) { !list.row(0).findViewById<View>(R.id.tvTvTipClick).isShown })
+        assertEquals("3", order.condition)
         records.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(3)!!.select()
         assertTrue(Screens.idle(5000) { list.count() == 1 })
         list.click(0, R.id.rlDetails)

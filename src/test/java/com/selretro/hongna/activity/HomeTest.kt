@@ -44,8 +44,8 @@ class HomeTest {
         // 黄心土豆 (VIP, in stock) goes to the cart and the badge shows it
         val potato = (0 until goods.count()).first { goods.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text == "黄心土豆" }
         goods.click(potato, R.id.ivAdd)
-        assertTrue(Screens.idle(3000) { Shoppers.cart(user).sumOf { it.num } == 1 })
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast())
+        toast("加入购物车成功")
+        assertEquals(1, Shoppers.cart(user).sumOf { it.num })
         val badge = main.findViewById<CommonTabLayout>(R.id.mainBottom).getMsgView(3)
         assertTrue(Screens.idle(3000) { badge.text == "1" })
 

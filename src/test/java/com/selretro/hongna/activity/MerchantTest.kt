@@ -17,6 +17,8 @@ import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationClientOption
 import com.selretro.hongna.R
 import com.selretro.hongna.Reply
 import com.selretro.hongna.Screens
@@ -80,21 +82,30 @@ class MerchantTest {
         assertEquals("山东省济南市市中区", form.findViewById<TextView>(R.id.tvAddress).text.toString())
         form.type(R.id.etAddressInfo, "经四路10号")
 
-        // The location is a device: a GPS fix, which the AMap SDK takes on a second try (its network fix fails here).
+        // The location is a device: a GPS fix, given once the AMap SDK asks for it. The SDK also looks the place up on the network
+        // (no cell or Wi-Fi here: 获取失败) and keeps the first answer. That lookup answers at once from the SDK's own thread, ahead
+        // of any fix, for the process's first client and for one whose location service is not yet connected (Robolectric connects
+        // it only when the main looper next runs). So the service connects when bound (nothing answers there), and a client of
+        // the test's own makes the process's first lookup (or, early in a run, takes the fix, which the SDK hands on for 5 s).
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
         val gps = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        val position = form.findViewById<TextView>(R.id.tvPosition)
-        var tries = 0
-        while (form.lng.isEmpty() && tries++ < 3) {
-            position.text = ""
-            form.tap(R.id.tvPosition)
-            Screens.idle(3000) {
-                gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 36.6512; longitude = 117.0009; accuracy = 5f
-                    time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
-                form.lng.isNotEmpty() || position.text == "获取失败"
-            }
+        fun locate(start: () -> Unit, done: () -> Boolean) {
+            start()
+            Screens.idle(3000) { done() || gps.getLocationRequests(LocationManager.GPS_PROVIDER).isNotEmpty() }
+            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 36.6512; longitude = 117.0009; accuracy = 5f
+                time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+            assertTrue(Screens.idle(3000, done))
         }
+        AMapLocationClient(app).run {
+            var answered = false
+            setLocationListener { answered = true }
+            setLocationOption(AMapLocationClientOption().setOnceLocation(true))
+            locate({ startLocation() }) { answered }
+            onDestroy()
+        }
+        locate({ form.tap(R.id.tvPosition) }) { form.lng.isNotEmpty() }
         assertTrue(form.lng.startsWith("117.00"))
 
         form.type(R.id.etIDCode, "370103199002021234")

@@ -10,8 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.luck.picture.lib.config.PictureSelectionConfig
-import com.luck.picture.lib.entity.LocalMedia
 import com.selretro.hongna.R
 import com.selretro.hongna.Screens
 import com.selretro.hongna.Shoppers.count
@@ -203,10 +201,9 @@ class OrderTest {
         val screen = confirm(cartBeans(u), "3")
         screen.findViewById<View>(R.id.tvPay).performClick()
         pay(R.id.cbPublicDeposit)
-        assertTrue(Screens.idle(5000) { state.orders.any { it.userId == u.id } })
         val proof = File(RuntimeEnvironment.getApplication().cacheDir, "proof.png")
         proof.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { androidQToPath = proof.path; path = proof.path }))
+        Screens.pick(proof)
         toast("凭证已提交，请等待审核")
         val order = state.orders.last { it.userId == u.id }
         assertEquals("1", order.status)
