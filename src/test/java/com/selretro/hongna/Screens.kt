@@ -65,6 +65,14 @@ object Screens {
         idle()
     }
 
+    /** Answers the last permission request of [activity] as a person who declines all but what is granted already. */
+    fun declineRequested(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission!!
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            request.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())
+        idle()
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The texts a person sees on [view]. */

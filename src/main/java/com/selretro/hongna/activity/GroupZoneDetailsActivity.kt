@@ -128,15 +128,15 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
                 // code below throws.
                 cancelLoadingProgress()
                 val bannerList: MutableList<String> = ArrayList()
-                // A null data or banner list throws here inside onSuccess, so none of the fields,
-                // lists or buy buttons below get filled in.
+                // A null data or banner list leaves the banner empty; the fields, lists and buy
+                // buttons below are filled in all the same.
                 result.data?.banner?.let {
                     it.forEach {
                         // Each banner path from the server is appended to the host prefix as-is to
                         // form a full image URL.
                         bannerList.add("http://app.example$it")
                     }
-                } ?: throw NullPointerException() // banner图
+                } // banner图
                 banner(bannerList)
                 findViewById<TextView>(R.id.tvPrice).setText(result.data?.price?:"")
                 findViewById<TextView>(R.id.tvOldPrice).setText(result.data?.goods_id_price?:"")

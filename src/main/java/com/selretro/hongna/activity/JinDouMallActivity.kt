@@ -44,8 +44,8 @@ class JinDouMallActivity : BaseAppActivity() {
         mCategoryAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 mCategoryAdapter.checkCategoryWithRefresh(position)
-                // The cast throws when this category's junior is null.
-                mTwoMenuAdapter.updateData(sortList[position].junior as MutableList<SortEntity.DataBean.JuniorBean>)
+                // A category whose junior is null shows an empty second menu.
+                mTwoMenuAdapter.updateData(sortList[position].junior ?: ArrayList())
             }
         })
 
@@ -96,7 +96,7 @@ class JinDouMallActivity : BaseAppActivity() {
                 // The first category's children are shown by default. An empty result clears the
                 // second menu.
                 if (sortList.size>0){
-                    mTwoMenuAdapter.updateData(sortList[0].junior as MutableList<SortEntity.DataBean.JuniorBean>)
+                    mTwoMenuAdapter.updateData(sortList[0].junior ?: ArrayList())
                 }else{
                     mTwoMenuAdapter.updateData(mutableListOf())
                 }

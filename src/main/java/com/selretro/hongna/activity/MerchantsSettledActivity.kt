@@ -290,8 +290,9 @@ class MerchantsSettledActivity : BaseAppActivity() {
      */
     fun Positioning() {
         showLoadingProgress("正在定位")
-        // Each tap creates a new client. With onceLocation set, it delivers one fix and then
-        // stops.
+        // Each tap creates a new client, the previous one destroyed first. With onceLocation set,
+        // it delivers one fix and then stops.
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(EasyCore.applicationContext)
 
         //设置定位回调监听
@@ -696,13 +697,13 @@ class MerchantsSettledActivity : BaseAppActivity() {
                     val bitmap =
                         if (isOpen) {
                             if (isAndroidQ) {
-                                BitmapFactory.decodeStream(contentResolver.openInputStream(mCameraUri!!))
+                                contentResolver.openInputStream(mCameraUri!!)!!.use { BitmapFactory.decodeStream(it) }
                             } else {
                                 BitmapFactory.decodeFile(mCameraImagePath)
                             }
                         } else {
                             if (isAndroidQ) {
-                                BitmapFactory.decodeStream(contentResolver.openInputStream(mCameraUri!!))
+                                contentResolver.openInputStream(mCameraUri!!)!!.use { BitmapFactory.decodeStream(it) }
                             } else {
                                 BitmapFactory.decodeFile(mCameraImagePath)
                             }
@@ -738,12 +739,12 @@ class MerchantsSettledActivity : BaseAppActivity() {
                     try {
                         val bitmap: Bitmap
                         if (isOpen) {
-                            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                            bitmap = contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
 
                             ivIDCordZ?.setImageBitmap(bitmap)
                             photoZ = TimeUtil.bitmapToBase64(bitmap)
                         } else {
-                            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                            bitmap = contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
 
                             ivIDCordB?.setImageBitmap(bitmap)
                             photoF = TimeUtil.bitmapToBase64(bitmap)
@@ -762,6 +763,7 @@ class MerchantsSettledActivity : BaseAppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mLocationClient?.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -65,6 +66,8 @@ class MyDataActivity : BaseAppActivity() {
      */
     var UserHeader: String = ""
     override fun bindEvent(savedInstanceState: Bundle?) {
+        // The camera's photo location outlives a process the system ends while the camera is open.
+        photoUri = savedInstanceState?.getParcelable("photoUri")
         findViewById<ImageView>(R.id.ivReturn).apply {
             setOnClickListener {
                 ActivityStackManager.instances.finish(this@MyDataActivity)
@@ -137,7 +140,8 @@ class MyDataActivity : BaseAppActivity() {
             findViewById<CheckBox>(R.id.cbWoman).isChecked = true
         }
 
-        // If the callback reports false, a toast is shown and this screen is finished.
+        // If the callback reports false, a toast is shown; the screen is finished only when the
+        // camera or storage permission, the ones it uses, is missing.
         EasyPermissions.create(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_PHONE_STATE,
@@ -302,6 +306,11 @@ class MyDataActivity : BaseAppActivity() {
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photoUri", photoUri)
+    }
+
     /**
      * super.onActivityResult is not called here; the annotation only silences the lint check for
      * that.
@@ -337,7 +346,7 @@ class MyDataActivity : BaseAppActivity() {
                     // If decoding or encoding throws, UserHeader keeps its earlier value and the
                     // avatar is not replaced.
                     val bitmap =
-                        BitmapFactory.decodeStream(contentResolver.openInputStream(outputUri!!))
+                        contentResolver.openInputStream(outputUri!!)!!.use { BitmapFactory.decodeStream(it) }
                     val bos = ByteArrayOutputStream()
                     // The bitmap is re-encoded as PNG bytes only for display; UserHeader is built
                     // from the bitmap itself.
@@ -367,7 +376,9 @@ class MyDataActivity : BaseAppActivity() {
     private val callback: (Boolean) -> Unit = { it: Boolean ->
         if (!it) { //禁止权限申请之后直接关闭程序 或者下一步操作
             EasyToast.DEFAULT.show("部分权限未开启，会影响功能正常使用")
-            ActivityStackManager.instances.finish(this)
+            if (listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .any { p -> ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED })
+                ActivityStackManager.instances.finish(this)
         }
     }
 

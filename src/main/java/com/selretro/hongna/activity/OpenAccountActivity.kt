@@ -2,6 +2,7 @@ package com.selretro.hongna.activity
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
@@ -14,6 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -137,13 +139,15 @@ class OpenAccountActivity : BaseAppActivity() {
     }
 
     /**
-     * Any denied permission shows a toast and closes this screen. The form is usable only when all
-     * eight permissions are granted.
+     * Any denied permission shows a toast. The screen is closed only when the camera or storage
+     * permission, the ones its photo uploads use, is missing.
      */
     private val callback: (Boolean) -> Unit = {
         if (!it) {
             EasyToast.DEFAULT.show("部分权限未开启，会影响功能正常使用")
-            ActivityStackManager.instances.finish(this)
+            if (listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .any { p -> ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED })
+                ActivityStackManager.instances.finish(this)
         }
     }
 
@@ -302,6 +306,8 @@ class OpenAccountActivity : BaseAppActivity() {
                         map["chain_sing_clin_fan_code"] = zsbwtrsfzbmUrl
                         //《食品经营许可证》（需要经营食品产品的提交）
                         map["chain_sing_clin_food"] = zsspjyxkzUrl
+                        //《医疗机构执业许可证》正本
+                        map["chain_sing_clin_care"] = zsyljgzyxkzUrl
                         //《医疗器械经营备案凭证》或《医疗机构执业许可证》
                         map["clin_care_fu"] = ylgzyxkzUrl
                         // Type 2 takes clin_care_fu from shared slot 2 (ylgzyxkzUrl).

@@ -30,7 +30,7 @@ class ReserveOrderAdapter(context: Context, resources: MutableList<ReserveOrderB
             .setText(R.id.tvSpec, t.spec_value.toString() + "")
             .setText(R.id.tvDate, t.origin.toString() + "")
             .setText(R.id.tvCount, "x" + t.num)
-            .setText(R.id.tvPrice, "x" + t.price)
+            .setText(R.id.tvPrice, "￥" + t.price)
         // A spec_stock above zero counts as restocked, which shows tvTop with the pay callback.
         // Zero or negative shows tvBottom, and no click is set on it here.
         if (t.spec_stock > 0) {

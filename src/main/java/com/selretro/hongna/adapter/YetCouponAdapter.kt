@@ -31,7 +31,9 @@ class YetCouponAdapter(
             .setText(R.id.tvName, "${t.coupon_title}")
             .setText(R.id.tvTime, if (t.end_time == "0") "永久有效" else "${t.end_time}")
         // Status is a string code. "0" means unused and is drawn in red, "1" means used, "2" means
-        // expired, and any other value shows 未知. Only "0" attaches a click handler.
+        // expired, and any other value shows 未知. Only "0" attaches a click handler; a recycled
+        // row first loses the one it was bound with.
+        holder.getView<View>(R.id.tvYet).setOnClickListener(null)
         when (t.statusX) {
             "0" -> {
                 holder.setText(R.id.tvYet, "去使用>")

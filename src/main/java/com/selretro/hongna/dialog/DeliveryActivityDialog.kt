@@ -68,11 +68,13 @@ class DeliveryActivityDialog : BaseAppDialogActivity() {
                 // An empty list shows a toast instead of opening the picker.
                 if (result.data!!.isNotEmpty()) {
                     val options1Items = java.util.ArrayList<String>()
-                    // Only entries with a non-null name are shown in the picker.
-                    result.data!!.forEach { it.name?.let { name -> options1Items.add(name) } }
+                    // Only entries with a non-null name are shown in the picker, and a pick is
+                    // looked up among those same entries.
+                    val named = result.data!!.filter { it.name != null }
+                    named.forEach { it.name?.let { name -> options1Items.add(name) } }
                     val listOptions = OptionsPickerBuilder(mContext, OnOptionsSelectListener { options1, option2, options3, v ->
                         findViewById<TextView>(R.id.tvType).text = options1Items[options1]
-                        edCode = result.data!![options1].code.toString()
+                        edCode = named[options1].code.toString()
                     }).build<String>()
                     listOptions.setPicker(options1Items)
                     listOptions.show()

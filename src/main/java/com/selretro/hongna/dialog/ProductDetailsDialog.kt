@@ -221,7 +221,9 @@ class ProductDetailsDialog : BasicDialog {
 
                     tvGuide.text = "已选：" + "“"+guide+"、"+guide1+"”"
                     // The initial two-row selection is the first tag in each row, which matches
-                    // the "00" key.
+                    // the "00" key; both row indexes start again there.
+                    position = "0"
+                    position1 = "0"
                     positionAll = "00"
                     stockAll = stockCount(positionAll)
                     tvStock.text = if (stockAll.toDouble() > 0){
@@ -317,78 +319,78 @@ class ProductDetailsDialog : BasicDialog {
     // two-row goods use "00".."44", so only indices 0 to 4 in each row have an entry.
     fun stockCount(i:String):String{
         when(i){
-            "0"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$0`?.stock.toString()
-            "1"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$1`?.stock.toString()
-            "2"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$2`?.stock.toString()
-            "3"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$3`?.stock.toString()
-            "4"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$4`?.stock.toString()
-            "00" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$00`?.stock.toString()
-            "01" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$01`?.stock.toString()
-            "02" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$02`?.stock.toString()
-            "03" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$03`?.stock.toString()
-            "04" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$04`?.stock.toString()
-            "10" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$10`?.stock.toString()
-            "11" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$11`?.stock.toString()
-            "12" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$12`?.stock.toString()
-            "13" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$13`?.stock.toString()
-            "14" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$14`?.stock.toString()
-            "20" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$20`?.stock.toString()
-            "21" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$21`?.stock.toString()
-            "22" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$22`?.stock.toString()
-            "23" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$23`?.stock.toString()
-            "24" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$24`?.stock.toString()
-            "30" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$30`?.stock.toString()
-            "31" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$31`?.stock.toString()
-            "32" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$32`?.stock.toString()
-            "33" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$33`?.stock.toString()
-            "34" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$34`?.stock.toString()
-            "40" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$40`?.stock.toString()
-            "41" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$41`?.stock.toString()
-            "42" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$42`?.stock.toString()
-            "43" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$43`?.stock.toString()
-            "44" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$44`?.stock.toString()
+            "0"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$0`?.stock ?: "0"
+            "1"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$1`?.stock ?: "0"
+            "2"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$2`?.stock ?: "0"
+            "3"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$3`?.stock ?: "0"
+            "4"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$4`?.stock ?: "0"
+            "00" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$00`?.stock ?: "0"
+            "01" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$01`?.stock ?: "0"
+            "02" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$02`?.stock ?: "0"
+            "03" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$03`?.stock ?: "0"
+            "04" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$04`?.stock ?: "0"
+            "10" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$10`?.stock ?: "0"
+            "11" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$11`?.stock ?: "0"
+            "12" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$12`?.stock ?: "0"
+            "13" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$13`?.stock ?: "0"
+            "14" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$14`?.stock ?: "0"
+            "20" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$20`?.stock ?: "0"
+            "21" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$21`?.stock ?: "0"
+            "22" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$22`?.stock ?: "0"
+            "23" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$23`?.stock ?: "0"
+            "24" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$24`?.stock ?: "0"
+            "30" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$30`?.stock ?: "0"
+            "31" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$31`?.stock ?: "0"
+            "32" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$32`?.stock ?: "0"
+            "33" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$33`?.stock ?: "0"
+            "34" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$34`?.stock ?: "0"
+            "40" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$40`?.stock ?: "0"
+            "41" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$41`?.stock ?: "0"
+            "42" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$42`?.stock ?: "0"
+            "43" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$43`?.stock ?: "0"
+            "44" -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$44`?.stock ?: "0"
         }
         // Any key outside the table above, such as an index of 5 or more, ends up here instead of
-        // at a variant entry.
-        return "";
+        // at a variant entry, and counts as no stock, like a variant the server left out.
+        return "0";
 
     }
 
     // Same key scheme as stockCount, returning the unit price of the variant as text.
     fun priceCount(i:String):String{
         when(i){
-            "0"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$0`?.price.toString()
-            "1"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$1`?.price.toString()
-            "2"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$2`?.price.toString()
-            "3"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$3`?.price.toString()
-            "4"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$4`?.price.toString()
-            "00" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$00`?.price.toString()
-            "01" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$01`?.price.toString()
-            "02" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$02`?.price.toString()
-            "03" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$03`?.price.toString()
-            "04" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$04`?.price.toString()
-            "10" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$10`?.price.toString()
-            "11" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$11`?.price.toString()
-            "12" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$12`?.price.toString()
-            "13" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$13`?.price.toString()
-            "14" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$14`?.price.toString()
-            "20" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$20`?.price.toString()
-            "21" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$21`?.price.toString()
-            "22" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$22`?.price.toString()
-            "23" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$23`?.price.toString()
-            "24" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$24`?.price.toString()
-            "30" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$30`?.price.toString()
-            "31" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$31`?.price.toString()
-            "32" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$32`?.price.toString()
-            "33" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$33`?.price.toString()
-            "34" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$34`?.price.toString()
-            "40" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$40`?.price.toString()
-            "41" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$41`?.price.toString()
-            "42" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$42`?.price.toString()
-            "43" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$43`?.price.toString()
-            "44" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$44`?.price.toString()
+            "0"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$0`?.price ?: "0"
+            "1"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$1`?.price ?: "0"
+            "2"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$2`?.price ?: "0"
+            "3"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$3`?.price ?: "0"
+            "4"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$4`?.price ?: "0"
+            "00" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$00`?.price ?: "0"
+            "01" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$01`?.price ?: "0"
+            "02" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$02`?.price ?: "0"
+            "03" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$03`?.price ?: "0"
+            "04" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$04`?.price ?: "0"
+            "10" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$10`?.price ?: "0"
+            "11" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$11`?.price ?: "0"
+            "12" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$12`?.price ?: "0"
+            "13" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$13`?.price ?: "0"
+            "14" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$14`?.price ?: "0"
+            "20" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$20`?.price ?: "0"
+            "21" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$21`?.price ?: "0"
+            "22" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$22`?.price ?: "0"
+            "23" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$23`?.price ?: "0"
+            "24" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$24`?.price ?: "0"
+            "30" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$30`?.price ?: "0"
+            "31" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$31`?.price ?: "0"
+            "32" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$32`?.price ?: "0"
+            "33" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$33`?.price ?: "0"
+            "34" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$34`?.price ?: "0"
+            "40" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$40`?.price ?: "0"
+            "41" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$41`?.price ?: "0"
+            "42" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$42`?.price ?: "0"
+            "43" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$43`?.price ?: "0"
+            "44" -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$44`?.price ?: "0"
         }
-        return "";
+        return "0";
 
     }
 

@@ -83,7 +83,7 @@ class DeliveryFragment : BaseAppFragment() {
                     .text = "已完成订单数量：${result.data?.off_the_stocks} 件"
                 // This replaces the whole adapter list rather than appending to it, so each reload
                 // shows the server's current state.
-                mDeliveryAdapter.updateData(result.data?.list as MutableList<OrderManagementEntity.DataBean.ListBean>)
+                mDeliveryAdapter.updateData(result.data?.list ?: ArrayList())
             }
 
             override fun onError(message: String) {

@@ -202,7 +202,7 @@ class QuickOrderFragment : BaseAppFragment() {
             override fun onSuccess(result: ThirdLvGoodsListEntity) {
                 // The loading indicator is dismissed on both the success and error paths.
                 cancelLoadingProgress()
-                mThreeGoodsAdapter.updateData(result.data?.goods_list as MutableList<ThirdLvGoodsListEntity.DataBean.GoodsListBean>)
+                mThreeGoodsAdapter.updateData(result.data?.goods_list ?: ArrayList())
             }
 
             override fun onError(message: String) {

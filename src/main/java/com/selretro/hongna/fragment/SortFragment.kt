@@ -165,8 +165,8 @@ class SortFragment : BaseAppFragment() {
                 // Opens on the first category's first sub-category. If that has no sub-categories,
                 // sortId keeps its old value and no goods request is sent.
                 if (sortList.size > 0) {
-                    mCategoryTwoAdapter.updateData(sortList[0].junior as MutableList<SortEntity.DataBean.JuniorBean>)
-                    if (sortList[0].junior!!.isNotEmpty()) {
+                    mCategoryTwoAdapter.updateData(sortList[0].junior ?: ArrayList())
+                    if (sortList[0].junior?.isNotEmpty() == true) {
                         // 0分类
                         sortId = sortList[0].junior?.get(0)?.id.toString()
                         getGoodsList(sorType, sortId)
@@ -293,8 +293,8 @@ class SortFragment : BaseAppFragment() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                mCategoryTwoAdapter.updateData(sortList[tab!!.position].junior as MutableList<SortEntity.DataBean.JuniorBean>)
-                if (sortList[tab.position].junior!!.isNotEmpty()) {
+                mCategoryTwoAdapter.updateData(sortList[tab!!.position].junior ?: ArrayList())
+                if (sortList[tab.position].junior?.isNotEmpty() == true) {
                     // 0分类
                     sortId = sortList[tab.position].junior?.get(0)?.id.toString()
                     getGoodsList(sorType, sortId)
@@ -324,8 +324,8 @@ class SortFragment : BaseAppFragment() {
                 // Selects the tab as well, so the tab strip matches the category chosen in the
                 // dialog.
                 mTabLayout.getTabAt(position)?.select()
-                mCategoryTwoAdapter.updateData(sortList[position].junior as MutableList<SortEntity.DataBean.JuniorBean>)
-                if (sortList[position].junior!!.isNotEmpty()) {
+                mCategoryTwoAdapter.updateData(sortList[position].junior ?: ArrayList())
+                if (sortList[position].junior?.isNotEmpty() == true) {
                     // 0分类
                     sortId = sortList[position].junior?.get(0)?.id.toString()
                     getGoodsList(sorType, sortId)
@@ -349,8 +349,8 @@ class SortFragment : BaseAppFragment() {
                 if (!TextUtils.isEmpty(bean.position)) {
                     val position = bean.position.toInt()
                     mTabLayout.getTabAt(position)?.select()
-                    mCategoryTwoAdapter.updateData(sortList[position].junior as MutableList<SortEntity.DataBean.JuniorBean>)
-                    if (sortList[position].junior!!.isNotEmpty()) {
+                    mCategoryTwoAdapter.updateData(sortList[position].junior ?: ArrayList())
+                    if (sortList[position].junior?.isNotEmpty() == true) {
                         // 0分类
                         sortId = sortList[position].junior?.get(0)?.id.toString()
                         getGoodsList(sorType, sortId)

@@ -5,6 +5,7 @@ import com.selretro.hongna.BaseAppActivity
 import com.selretro.hongna.client.BaseResponse
 import com.selretro.hongna.imp.BaseCallback
 import com.selretro.hongna.model.HomeModel
+import com.selretro.hongna.safe.EasyCore
 import com.selretro.hx.version.APkVersion
 
 class ApkVersionManager {
@@ -26,9 +27,10 @@ class ApkVersionManager {
                 // A failed response or missing data goes to the listener as "already latest", not
                 // as an error.
                 if (data.isSuccess && null != data.data) {
-                    // The running build counts as version code 7. Only a server code strictly
-                    // greater is an update.
-                    val thisVersionCode = 7
+                    // The running build's own version code, from its manifest. Only a server code
+                    // strictly greater is an update.
+                    val thisVersionCode = EasyCore.applicationContext.packageManager
+                        .getPackageInfo(EasyCore.applicationContext.packageName, 0).versionCode
                     val thatVersionCode = data.data?.versionCode!!
                     if (thatVersionCode > thisVersionCode) {
                         listener.onSuccess(data.data!!)

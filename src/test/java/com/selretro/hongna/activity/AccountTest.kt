@@ -168,6 +168,34 @@ class AccountTest {
     }
 
     @Test
+    fun aClinicSendsItsMedicalInstitutionLicenceAndDecliningPermissionsTheFormDoesNotUseKeepsItOpen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val form = Screens.open(OpenAccountActivity::class.java) as OpenAccountActivity
+        Screens.declineRequested(form)
+        assertFalse(form.isFinishing)
+        form.type(R.id.etPhone, "13910000009")
+        form.type(R.id.etCode, "HN0001")
+        form.type(R.id.etQyName, "仁和诊所")
+        form.type(R.id.etQyFzr, "赵六")
+        form.tap(R.id.tvFpType)
+        pick(1)
+        form.tap(R.id.tvCustomerType)
+        pick(1)
+        form.tap(R.id.tvRegisterAddress)
+        pickArea()
+        form.type(R.id.etZcDetailsAddress, "经十路2号")
+        form.tap(R.id.ivZSYLJGZYXKZ)
+        val photo = File(app.cacheDir, "clinic.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Screens.pick(photo)
+        assertTrue(Screens.idle(5000) { form.zsyljgzyxkzUrl!!.isNotEmpty() })
+        form.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        form.tap(R.id.tvNext)
+        assertTrue(Screens.next() is RegisteredActivity)
+        assertEquals(form.zsyljgzyxkzUrl, server.state.applications.last()["chain_sing_clin_care"].asString)
+    }
+
+    @Test
     fun forgottenPasswordIsResetWithTheSmsCode() {
         val phone = "13910000003"
         TestServer.register(phone)

@@ -71,17 +71,14 @@ class MainActivityTest {
 
     @Test
     fun noUpdateDialogForTheSameVersionAndTwoBacksLeave() {
-        val newest = server.state.version.versionCode
-        server.state.version.versionCode = 7
-        try {
-            val main = openMain()
-            assertFalse(Screens.idle(3000) { updateShown() })
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-            assertTrue(!main.isFinishing)
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-            assertTrue(main.isFinishing)
-        } finally {
-            server.state.version.versionCode = newest
-        }
+        // the build installed is the newest one the server reports
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = server.state.version.versionCode
+        val main = openMain()
+        assertFalse(Screens.idle(3000) { updateShown() })
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(!main.isFinishing)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(main.isFinishing)
     }
 }

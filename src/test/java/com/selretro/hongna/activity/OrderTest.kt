@@ -23,6 +23,7 @@ import com.selretro.hongna.manager.SharedPreferencesManager
 import com.selretro.hongna.model.GoCarModel
 import com.selretro.hongna.model.PersonalModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -314,6 +315,21 @@ class OrderTest {
         toast("订单金额未满100.0元，不可使用")
         val again = Reply<CommonEntity>().also { com.selretro.hongna.model.HomeModel().getCoupon("2", it) }.await()
         assertEquals("您已领取过该优惠券", again.error)
+    }
+
+    @Test
+    fun aUsedCouponInTheRowAnUnusedOneLeftIsNotUsedOnTap() {
+        val u = newUser("0")
+        synchronized(state) {
+            state.userCoupons.add(UserCoupon(state.userCoupons.size + 1, 2, u.id, "2026-06-01 10:00:00"))
+            state.userCoupons.add(UserCoupon(state.userCoupons.size + 1, 3, u.id, "2026-06-01 10:00:00").apply { status = "1" })
+        }
+        val coupons = Screens.open(CouponActivity::class.java)
+        assertEquals("去使用>", row(coupons, R.id.mRecyclerView, 0).findViewById<TextView>(R.id.tvYet).text.toString())
+        coupons.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()
+        assertTrue(Screens.idle(5000) { row(coupons, R.id.mRecyclerView, 0).findViewById<TextView>(R.id.tvYet).text == "已使用>" })
+        click(row(coupons, R.id.mRecyclerView, 0), R.id.tvYet)
+        assertFalse(coupons.isFinishing)
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.DatePicker
@@ -19,9 +21,11 @@ import com.selretro.hongna.Shoppers.row
 import com.selretro.hongna.TestServer
 import com.selretro.hongna.fragment.PersonalFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -90,6 +94,28 @@ class ProfileTest {
         assertEquals("王红", text(shown, R.id.etName))
         assertTrue(shown.findViewById<CheckBox>(R.id.cbMan).isChecked)
         assertEquals(user.headimgurl, shown.intent.getStringExtra("headimgurl"))
+    }
+
+    @Test
+    fun myDataStaysOpenWithoutPermissionsItDoesNotUseAndKeepsTheCameraPhotoWhenRecreated() {
+        TestServer.register("13910000010")
+        TestServer.login("13910000010")
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(MyDataActivity::class.java).setup()
+        val data = screen.get()
+        Screens.declineRequested(data)
+        assertFalse(data.isFinishing)
+
+        data.tap(R.id.ivAvatar)
+        Screens.dialog()!!.findViewById<View>(R.id.tvPhoto).performClick()
+        val camera = shadowOf(data).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        // the system ends the process while the camera is open, and makes the screen again for its photo
+        val saved = Bundle().also { screen.saveInstanceState(it) }
+        val again = Robolectric.buildActivity(MyDataActivity::class.java).setup(saved).get()
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null)
+        val crop = shadowOf(again).nextStartedActivityForResult
+        assertEquals(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT), crop.intent.data)
     }
 
     @Test
