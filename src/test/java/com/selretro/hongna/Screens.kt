@@ -50,8 +50,10 @@ object Screens {
         return open(Class.forName(started.component!!.className) as Class<Activity>, started)
     }
 
-    /** Picks [picture] in the picture picker once the app has opened it. */
-    fun pick(picture: File) {
+    /** Picks a small picture saved as [name] in the picture picker once the app has opened it. */
+    fun pick(name: String) {
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        picture.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         check(idle(5000) { generateSequence { app.nextStartedActivity }.any { it.component?.className?.startsWith("com.luck.picture") == true } }) { "no picker" }
         PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { androidQToPath = picture.path; path = picture.path }))
@@ -61,12 +63,11 @@ object Screens {
     fun grantRequested(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
-        idle()
+        answerRequested(activity)
     }
 
-    /** Answers the last permission request of [activity] as a person who declines all but what is granted already. */
-    fun declineRequested(activity: Activity) {
+    /** Answers the last permission request of [activity] with what is granted already, declining the rest. */
+    fun answerRequested(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission!!
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             request.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())

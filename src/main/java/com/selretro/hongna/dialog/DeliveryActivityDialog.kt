@@ -71,7 +71,7 @@ class DeliveryActivityDialog : BaseAppDialogActivity() {
                     // Only entries with a non-null name are shown in the picker, and a pick is
                     // looked up among those same entries.
                     val named = result.data!!.filter { it.name != null }
-                    named.forEach { it.name?.let { name -> options1Items.add(name) } }
+                    named.forEach { options1Items.add(it.name!!) }
                     val listOptions = OptionsPickerBuilder(mContext, OnOptionsSelectListener { options1, option2, options3, v ->
                         findViewById<TextView>(R.id.tvType).text = options1Items[options1]
                         edCode = named[options1].code.toString()

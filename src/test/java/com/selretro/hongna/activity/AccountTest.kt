@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
@@ -147,9 +145,7 @@ class AccountTest {
         assertEquals("王五", form.findViewById<TextView>(R.id.tvReceivingGoodsInfo).text.toString())
 
         form.tap(R.id.ivDTYYZZZB)
-        val photo = File(app.cacheDir, "licence.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        Screens.pick(photo)
+        Screens.pick("licence.png")
         assertTrue(Screens.idle(5000) { (form as OpenAccountActivity).dtyyzzzbUrl!!.isNotEmpty() })
         val url = (form as OpenAccountActivity).dtyyzzzbUrl!!
         assertTrue(server.state.uploads.containsKey(url.removePrefix(server.state.baseUrl)))
@@ -171,7 +167,7 @@ class AccountTest {
     fun aClinicSendsItsMedicalInstitutionLicenceAndDecliningPermissionsTheFormDoesNotUseKeepsItOpen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val form = Screens.open(OpenAccountActivity::class.java) as OpenAccountActivity
-        Screens.declineRequested(form)
+        Screens.answerRequested(form)
         assertFalse(form.isFinishing)
         form.type(R.id.etPhone, "13910000009")
         form.type(R.id.etCode, "HN0001")
@@ -185,9 +181,7 @@ class AccountTest {
         pickArea()
         form.type(R.id.etZcDetailsAddress, "经十路2号")
         form.tap(R.id.ivZSYLJGZYXKZ)
-        val photo = File(app.cacheDir, "clinic.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        Screens.pick(photo)
+        Screens.pick("clinic.png")
         assertTrue(Screens.idle(5000) { form.zsyljgzyxkzUrl!!.isNotEmpty() })
         form.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
         form.tap(R.id.tvNext)

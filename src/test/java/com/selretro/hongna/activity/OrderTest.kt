@@ -3,7 +3,6 @@ package com.selretro.hongna.activity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -36,7 +35,6 @@ import stubs.server.Order
 import stubs.server.OrderLine
 import stubs.server.User
 import stubs.server.UserCoupon
-import java.io.File
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -202,9 +200,7 @@ class OrderTest {
         val screen = confirm(cartBeans(u), "3")
         screen.findViewById<View>(R.id.tvPay).performClick()
         pay(R.id.cbPublicDeposit)
-        val proof = File(RuntimeEnvironment.getApplication().cacheDir, "proof.png")
-        proof.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        Screens.pick(proof)
+        Screens.pick("proof.png")
         toast("凭证已提交，请等待审核")
         val order = state.orders.last { it.userId == u.id }
         assertEquals("1", order.status)

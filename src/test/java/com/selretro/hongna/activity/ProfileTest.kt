@@ -103,7 +103,7 @@ class ProfileTest {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val screen = Robolectric.buildActivity(MyDataActivity::class.java).setup()
         val data = screen.get()
-        Screens.declineRequested(data)
+        Screens.answerRequested(data)
         assertFalse(data.isFinishing)
 
         data.tap(R.id.ivAvatar)
