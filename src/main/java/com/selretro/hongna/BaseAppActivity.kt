@@ -1,7 +1,6 @@
 package com.selretro.hongna
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
@@ -10,7 +9,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -28,7 +26,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions
  */
 abstract class BaseAppActivity : AppCompatActivity() {
 
-    @JvmField
     val mContext: Activity = this
 
     val uiHandler = Handler(Looper.getMainLooper())
@@ -36,8 +33,6 @@ abstract class BaseAppActivity : AppCompatActivity() {
     val rxPermissions: RxPermissions by lazy { RxPermissions(this) }
 
     private var mLoadingDialog: LoadingDialog? = null
-
-    fun getMContext(): Activity = mContext
 
     abstract fun initView(): Int
 
@@ -80,10 +75,6 @@ abstract class BaseAppActivity : AppCompatActivity() {
 
     fun cancelLoadingProgress() {
         mLoadingDialog?.dismiss()
-    }
-
-    fun refreshStyle(layout: TwinklingRefreshLayout, context: Context, refresh: Boolean, loadMore: Boolean) {
-        com.selretro.hongna.tools.refreshStyle(layout, context, refresh, loadMore)
     }
 
     /**

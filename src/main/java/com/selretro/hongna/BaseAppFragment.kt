@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.selretro.hongna.dialog.LoadingDialog
 
 /**
@@ -55,9 +54,5 @@ abstract class BaseAppFragment : Fragment() {
 
     fun cancelLoadingProgress() {
         mLoadingDialog?.dismiss()
-    }
-
-    fun refreshStyle(layout: TwinklingRefreshLayout, context: Context, refresh: Boolean, loadMore: Boolean) {
-        com.selretro.hongna.tools.refreshStyle(layout, context, refresh, loadMore)
     }
 }

@@ -15,7 +15,7 @@ import com.selretro.hongna.manager.ActivityStackManager
 import com.selretro.hongna.model.HomeModel
 import com.selretro.hongna.model.LoginModel
 import com.selretro.hongna.tools.EasyToast
-import com.selretro.hongna.view.TimeCount1
+import com.selretro.hongna.view.TimeCount
 import kotlinx.android.synthetic.main.activity_agent_apply.*
 
 /**
@@ -134,7 +134,7 @@ class AgentApplyActivity : BaseAppActivity() {
         mLoginModel.getCodeByPhone(codeType, phone, object : BaseCallback<GetCodeEntity> {
             override fun onSuccess(result: GetCodeEntity) {
                 cancelLoadingProgress()
-                TimeCount1(60 * 1000L, 1000L, tvCode).start()
+                TimeCount(60 * 1000L, 1000L, tvCode).start()
             }
 
             override fun onError(message: String) {

@@ -101,7 +101,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
         // event type 33.
         EventBus.getDefault().register(this)
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this@ConfirmOrderActivity)
+            ActivityStackManager.instances.finish(this@ConfirmOrderActivity)
         }
 
         tvPay.setOnClickListener {
@@ -111,9 +111,9 @@ class ConfirmOrderActivity : BaseAppActivity() {
             // address id.
             if (deliveryType == "1") {
                 if (TextUtils.isEmpty(eName)) {
-                    EasyToast.getDEFAULT().show("请输入收货人姓名")
+                    EasyToast.DEFAULT.show("请输入收货人姓名")
                 } else if (TextUtils.isEmpty(ePhone)) {
-                    EasyToast.getDEFAULT().show("请输入收货人电话")
+                    EasyToast.DEFAULT.show("请输入收货人电话")
 
                 } else {
                     showDialog()
@@ -121,7 +121,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
                 }
             } else {
                 if (TextUtils.isEmpty(addressId)) {
-                    EasyToast.getDEFAULT().show("请选择收货地址")
+                    EasyToast.DEFAULT.show("请选择收货地址")
                 } else {
                     showDialog()
 
@@ -288,7 +288,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
 
@@ -361,8 +361,8 @@ class ConfirmOrderActivity : BaseAppActivity() {
                 when (payType) {
                     "1" -> {
                         cancelLoadingProgress()
-                        EasyToast.getDEFAULT().show("支付成功")
-                        ActivityStackManager.getInstances().finish()
+                        EasyToast.DEFAULT.show("支付成功")
+                        ActivityStackManager.instances.finish()
                     }
                     "2" -> getAliPay(result.data.toString())
                     "3" -> getWechat(result.data.toString())
@@ -378,7 +378,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
 
@@ -397,7 +397,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
 
@@ -416,7 +416,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -429,20 +429,20 @@ class ConfirmOrderActivity : BaseAppActivity() {
         mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
             override fun onSuccess() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("支付成功")
-                ActivityStackManager.getInstances().finish()
+                EasyToast.DEFAULT.show("支付成功")
+                ActivityStackManager.instances.finish()
             }
 
             override fun onCancel() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("用户已取消支付")
-                ActivityStackManager.getInstances().finish()
+                EasyToast.DEFAULT.show("用户已取消支付")
+                ActivityStackManager.instances.finish()
             }
 
             override fun onError() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("支付失败")
-                ActivityStackManager.getInstances().finish()
+                EasyToast.DEFAULT.show("支付失败")
+                ActivityStackManager.instances.finish()
             }
 
         })
@@ -462,18 +462,18 @@ class ConfirmOrderActivity : BaseAppActivity() {
                 when (bean.position) {
                     "-1" -> {
                         cancelLoadingProgress()
-                        EasyToast.getDEFAULT().show("支付失败")
-                        ActivityStackManager.getInstances().finish()
+                        EasyToast.DEFAULT.show("支付失败")
+                        ActivityStackManager.instances.finish()
                     }
                     "-2" -> {
                         cancelLoadingProgress()
-                        EasyToast.getDEFAULT().show("用户取消支付")
-                        ActivityStackManager.getInstances().finish()
+                        EasyToast.DEFAULT.show("用户取消支付")
+                        ActivityStackManager.instances.finish()
                     }
                     "0" -> {
                         cancelLoadingProgress()
-                        EasyToast.getDEFAULT().show("支付成功")
-                        ActivityStackManager.getInstances().finish()
+                        EasyToast.DEFAULT.show("支付成功")
+                        ActivityStackManager.instances.finish()
                     }
                 }
 
@@ -524,7 +524,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -540,7 +540,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -594,14 +594,14 @@ class ConfirmOrderActivity : BaseAppActivity() {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
                         // The server's msg is shown as-is, then the screen finishes.
-                        EasyToast.getDEFAULT().show(result.msg)
-                    ActivityStackManager.getInstances().finish()
+                        EasyToast.DEFAULT.show(result.msg)
+                    ActivityStackManager.instances.finish()
 
                 }
 
                 override fun onError(message: String) {
                     cancelLoadingProgress()
-                    EasyToast.getDEFAULT().show(message)
+                    EasyToast.DEFAULT.show(message)
                 }
 
             })

@@ -36,7 +36,7 @@ class CouponActivity : BaseAppActivity() {
                 // Using a coupon posts event 90007 on the default EventBus so subscribers can
                 // react, then closes this screen.
                 EventBus.getDefault().post(EventBean(90007,""))
-                ActivityStackManager.getInstances().finish(this@CouponActivity)
+                ActivityStackManager.instances.finish(this@CouponActivity)
             }
 
         })
@@ -104,7 +104,7 @@ class CouponActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
     }
 
@@ -121,7 +121,7 @@ class CouponActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })

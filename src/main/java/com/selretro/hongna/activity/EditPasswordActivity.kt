@@ -27,7 +27,7 @@ class EditPasswordActivity : BaseAppActivity() {
     }
 
     override fun bindEvent(savedInstanceState: Bundle?) {
-        ivReturn.setOnClickListener { ActivityStackManager.getInstances().finish(this) }
+        ivReturn.setOnClickListener { ActivityStackManager.instances.finish(this) }
 
         tvSubmit.setOnClickListener {
             val oldPwd = etOldPwd.text.toString()
@@ -38,13 +38,13 @@ class EditPasswordActivity : BaseAppActivity() {
             // are non-empty.
             when {
                 TextUtils.isEmpty(oldPwd) -> {
-                    EasyToast.getDEFAULT().show("请输入原密码")
+                    EasyToast.DEFAULT.show("请输入原密码")
                 }
                 TextUtils.isEmpty(pwd) -> {
-                    EasyToast.getDEFAULT().show("请输入新密码")
+                    EasyToast.DEFAULT.show("请输入新密码")
                 }
                 TextUtils.isEmpty(rePwd) -> {
-                    EasyToast.getDEFAULT().show("请再次输入新密码")
+                    EasyToast.DEFAULT.show("请再次输入新密码")
                 }
                 else -> {
                     getSaveMyPwd(oldPwd, pwd, rePwd)
@@ -60,11 +60,11 @@ class EditPasswordActivity : BaseAppActivity() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 // The loading dialog is dismissed on both the success and error paths.
-                EasyToast.getDEFAULT().show(result.msg)
+                EasyToast.DEFAULT.show(result.msg)
                 // On success the session ends. Every activity is finished and the stored token is
                 // set to an empty string. Login opens, so the user signs in again with the new
                 // password.
-                ActivityStackManager.getInstances().finishAll()
+                ActivityStackManager.instances.finishAll()
                 SharedPreferencesManager.putString("TOKEN", "")
                 startActivity(Intent(mContext, LoginActivity::class.java))
                 mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
@@ -72,7 +72,7 @@ class EditPasswordActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
 

@@ -29,7 +29,7 @@ class ExchangeCardActivity : BaseAppChildActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         tvGoodsRecording.setOnClickListener {
             startActivity(Intent(mContext, GoodsRecordingActivity::class.java))

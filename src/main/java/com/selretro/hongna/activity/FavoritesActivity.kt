@@ -35,21 +35,21 @@ class FavoritesActivity : BaseAppActivity() {
             ActivityStackManager.instances.finish(this)
         }
         // Starts with an empty list. getUserCollectList fills it once the request returns.
-        mFavoritesAdapter = FavoritesAdapter(getMContext(), ArrayList(), R.layout.adapter_thirdlv_goods1)
+        mFavoritesAdapter = FavoritesAdapter(mContext, ArrayList(), R.layout.adapter_thirdlv_goods1)
         mFavoritesAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The detail screen reads goodId as a String, so the numeric id is converted.
                 // limit and type are fixed at 0 and 1 for entries opened from this list.
-                startActivity(Intent(getMContext(), ProductDetailsActivity::class.java)
+                startActivity(Intent(mContext, ProductDetailsActivity::class.java)
                     .putExtra("goodId", mFavoritesAdapter.getItem(position).id.toString())
                     .putExtra("limit", 0)
                     .putExtra("type", 1))
                 // This must come after startActivity so the slide-in and slide-out animations
                 // apply to this transition.
-                getMContext().overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+                mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
             }
         })
-        mRecyclerView.layoutManager = LinearLayoutManager(getMContext())
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = mFavoritesAdapter
         mRecyclerView.isNestedScrollingEnabled = false
         // A zero change duration makes item updates redraw in place instead of cross-fading.

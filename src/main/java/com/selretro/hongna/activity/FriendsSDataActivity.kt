@@ -27,8 +27,8 @@ class FriendsSDataActivity : BaseAppActivity() {
         ivReturn.setOnClickListener {
             ActivityStackManager.instances.finish(this)
         }
-        mFriendsDataAdapter = FriendsDataAdapter(getMContext(), ArrayList(), R.layout.adapter_friends_data)
-        mRecyclerView.layoutManager = LinearLayoutManager(getMContext())
+        mFriendsDataAdapter = FriendsDataAdapter(mContext, ArrayList(), R.layout.adapter_friends_data)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = mFriendsDataAdapter
         mRecyclerView.isNestedScrollingEnabled = false
         mRecyclerView.itemAnimator?.changeDuration = 0

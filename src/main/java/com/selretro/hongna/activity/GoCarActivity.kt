@@ -42,7 +42,7 @@ class GoCarActivity : BaseAppActivity() {
     override fun bindEvent(savedInstanceState: Bundle?) {
         //返回
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this@GoCarActivity)
+            ActivityStackManager.instances.finish(this@GoCarActivity)
 
         }
         EventBus.getDefault().register(this)
@@ -216,7 +216,7 @@ class GoCarActivity : BaseAppActivity() {
                  getMyCart()
             }
             90006 -> {
-                ActivityStackManager.getInstances().finish(this)
+                ActivityStackManager.instances.finish(this)
             }
         }
     }

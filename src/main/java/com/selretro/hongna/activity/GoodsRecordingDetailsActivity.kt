@@ -22,7 +22,7 @@ class GoodsRecordingDetailsActivity: BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener {
-            ActivityStackManager.getInstances().finish(this@GoodsRecordingDetailsActivity)
+            ActivityStackManager.instances.finish(this@GoodsRecordingDetailsActivity)
         }
     }
 

@@ -57,7 +57,7 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
         // result event only while it exists.
         EventBus.getDefault().register(this)
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         llAddress.setOnClickListener {
             startActivityForResult(
@@ -143,7 +143,7 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
                     "1"->{
                         cancelLoadingProgress()
                         EasyToast.DEFAULT.show("支付成功")
-                        ActivityStackManager.getInstances().finish()
+                        ActivityStackManager.instances.finish()
                     }
                     "2"->{
                         getAliPay(result.data.toString())
@@ -230,18 +230,18 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
             override fun onCancel() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("用户已取消支付")
-                ActivityStackManager.getInstances().finish()
+                ActivityStackManager.instances.finish()
             }
             override fun onSuccess() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("支付成功")
-                ActivityStackManager.getInstances().finish()
+                ActivityStackManager.instances.finish()
             }
 
             override fun onError() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("支付失败")
-                ActivityStackManager.getInstances().finish()
+                ActivityStackManager.instances.finish()
             }
 
         })
@@ -263,17 +263,17 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
                 "0" -> {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show("支付成功")
-                    ActivityStackManager.getInstances().finish()
+                    ActivityStackManager.instances.finish()
                 }
                 "-1" -> {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show("支付失败")
-                    ActivityStackManager.getInstances().finish()
+                    ActivityStackManager.instances.finish()
                 }
                 "-2" -> {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show("用户取消支付")
-                    ActivityStackManager.getInstances().finish()
+                    ActivityStackManager.instances.finish()
                 }
             }
         }

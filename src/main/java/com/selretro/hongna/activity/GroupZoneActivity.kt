@@ -33,7 +33,7 @@ class GroupZoneActivity : BaseAppActivity() {
 
         ivReturn.setOnClickListener {
 
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
 
         // The second argument enables pull-to-refresh; this list has no paging, so load-more is
@@ -53,14 +53,14 @@ class GroupZoneActivity : BaseAppActivity() {
 
         mGroupZoneAdapter = GroupZoneAdapter(mContext, arrayListOf(), R.layout.adapter_group_zone)
         dataView.adapter = mGroupZoneAdapter
-        mGroupZoneAdapter.onItemClickListener = object : MJBaseAdapter.MJItemClickListener {
+        mGroupZoneAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Extra keys are case-sensitive: "goodsId" carries goods_id and "Id" carries the
                 // row id of the tapped item.
                 startActivity(Intent(mContext, GroupZoneDetailsActivity::class.java).putExtra("goodsId", mGroupZoneAdapter.getItem(position).goods_id).putExtra("Id", mGroupZoneAdapter.getItem(position).id))
                 mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
             }
-        }
+        })
     }
 
     // Assigned in bindEvent; queryData's success callback writes to it, so it must exist before

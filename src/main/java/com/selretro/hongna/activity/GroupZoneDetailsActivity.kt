@@ -60,7 +60,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         //返回键
         val mivReturn = findViewById<ImageView>(R.id.ivReturn)
         mivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this@GroupZoneDetailsActivity)
+            ActivityStackManager.instances.finish(this@GroupZoneDetailsActivity)
         }
         //拼团中recyclerView
         mGroupInprogressAdapter =
@@ -91,7 +91,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         if (commentanimation != null) commentanimation.changeDuration = 0
         //返回事件
         findViewById<RelativeLayout>(R.id.rlMain).setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         //跳转到购物车
         findViewById<RelativeLayout>(R.id.rlGoCar).setOnClickListener {
@@ -103,7 +103,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         findViewById<RelativeLayout>(R.id.rlPhone).setOnClickListener {
             // The empty default means an unsaved number shows the toast instead of dialing.
             val phone = SharedPreferencesManager.loadString("phone", "")
-            if (TextUtils.isEmpty(phone)) EasyToast.getDEFAULT().show("客服电话未设置") else Utils.callPhone(mContext, phone)
+            if (TextUtils.isEmpty(phone)) EasyToast.DEFAULT.show("客服电话未设置") else Utils.callPhone(mContext, phone)
         }
     }
 
@@ -186,7 +186,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -236,7 +236,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
             }
 
             override fun onError(message: String) {
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -254,7 +254,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
             }
 
             override fun onError(message: String) {
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })

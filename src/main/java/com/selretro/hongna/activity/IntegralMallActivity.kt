@@ -16,6 +16,7 @@ import com.selretro.hongna.manager.ActivityStackManager
 import com.selretro.hongna.manager.SharedPreferencesManager
 import com.selretro.hongna.model.PersonalModel
 import com.selretro.hongna.tools.EasyToast
+import com.selretro.hongna.tools.refreshStyle
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import kotlinx.android.synthetic.main.activity_integral_mall.*
@@ -39,7 +40,7 @@ class IntegralMallActivity : BaseAppActivity() {
 
         ivReturn.setOnClickListener {
 
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
 
         tvRecording.setOnClickListener {
@@ -50,14 +51,14 @@ class IntegralMallActivity : BaseAppActivity() {
 
         mIntegralMallAdapter = IntegralMallAdapter(mContext, arrayListOf(), R.layout.adapter_integral)
 
-        mIntegralMallAdapter.onItemClickListener = object : MJBaseAdapter.MJItemClickListener {
+        mIntegralMallAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Request code 1 is what onActivityResult checks to reload the points balance
                 // after the details screen closes.
                 startActivityForResult(Intent(mContext, IntegralMallDetailsActivity::class.java).putExtra("id", mIntegralMallAdapter.getItem(position).id), 1)
                 mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
             }
-        }
+        })
 
         mRecyclerView.layoutManager = GridLayoutManager(mContext, 2)
         mRecyclerView.adapter = mIntegralMallAdapter
@@ -77,7 +78,7 @@ class IntegralMallActivity : BaseAppActivity() {
         tvPhone.text = intent.getStringExtra("phone").toString()
         tvIntegral.text = intent.getStringExtra("gold").toString()
 
-        refreshStyle(refreshView, mContext, true, false)
+        refreshStyle(refreshView, true, false)
         refreshView.setFloatRefresh(true)
         // Pull-to-refresh reloads only the user's points; the goods list is fetched once, from
         // initData.

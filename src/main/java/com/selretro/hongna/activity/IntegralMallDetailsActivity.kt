@@ -37,7 +37,7 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
         // events reach this screen only while it is alive.
         EventBus.getDefault().register(this)
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
     }
 
@@ -169,7 +169,7 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
                 // outcome from the result code.
                 setResult(1)
                 EventBus.getDefault().post(EventBean(90003, ""))
-                ActivityStackManager.getInstances().finish(this@IntegralMallDetailsActivity)
+                ActivityStackManager.instances.finish(this@IntegralMallDetailsActivity)
             }
 
             override fun onSuccess() {
@@ -177,7 +177,7 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
                 EasyToast.DEFAULT.show("支付成功")
                 setResult(1)
                 EventBus.getDefault().post(EventBean(90003, ""))
-                ActivityStackManager.getInstances().finish(this@IntegralMallDetailsActivity)
+                ActivityStackManager.instances.finish(this@IntegralMallDetailsActivity)
             }
 
             override fun onError() {
@@ -185,7 +185,7 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
                 EasyToast.DEFAULT.show("支付失败")
                 setResult(1)
                 EventBus.getDefault().post(EventBean(90003, ""))
-                ActivityStackManager.getInstances().finish(this@IntegralMallDetailsActivity)
+                ActivityStackManager.instances.finish(this@IntegralMallDetailsActivity)
             }
         })
     }
@@ -219,21 +219,21 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
                         EasyToast.DEFAULT.show("支付成功")
                         setResult(1)
                         EventBus.getDefault().post(EventBean(90003, ""))
-                        ActivityStackManager.getInstances().finish(this)
+                        ActivityStackManager.instances.finish(this)
                     }
                     "-1" -> {
                         cancelLoadingProgress()
                         EasyToast.DEFAULT.show("支付失败")
                         setResult(1)
                         EventBus.getDefault().post(EventBean(90003, ""))
-                        ActivityStackManager.getInstances().finish(this)
+                        ActivityStackManager.instances.finish(this)
                     }
                     "-2" -> {
                         cancelLoadingProgress()
                         EasyToast.DEFAULT.show("用户取消支付")
                         setResult(1)
                         EventBus.getDefault().post(EventBean(90003, ""))
-                        ActivityStackManager.getInstances().finish(this)
+                        ActivityStackManager.instances.finish(this)
                     }
                 }
             }

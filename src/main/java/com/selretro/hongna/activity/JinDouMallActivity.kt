@@ -31,7 +31,7 @@ class JinDouMallActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
 
         mCategoryAdapter = CategoryProductAdapter(

@@ -18,7 +18,7 @@ import q.rorbin.badgeview.QBadgeView
 class LeaveCommentsActivity : BaseAppActivity() {
 
     val mPersonalModel = PersonalModel()
-    private val mQBadgeView: QBadgeView by lazy { QBadgeView(getMContext()) }
+    private val mQBadgeView: QBadgeView by lazy { QBadgeView(mContext) }
 
     override fun initView(): Int {
         return R.layout.activity_leave_comments
@@ -30,15 +30,15 @@ class LeaveCommentsActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
 
-        mQBadgeView.setBadgeBackgroundColor(ContextCompat.getColor(getMContext(), R.color.color_red1))
+        mQBadgeView.setBadgeBackgroundColor(ContextCompat.getColor(mContext, R.color.color_red1))
             .bindTarget(tvReply)
 
         ivReturn.setOnClickListener {
             ActivityStackManager.instances.finish()
         }
         tvReply.setOnClickListener {
-            startActivity(Intent(getMContext(), ReplyActivity::class.java))
-            getMContext().overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+            startActivity(Intent(mContext, ReplyActivity::class.java))
+            mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
         }
         tvSubmit.setOnClickListener {
             val phone = etPhone.text.toString()

@@ -44,12 +44,12 @@ class LoginActivity : BaseAppActivity() {
         }
 
         tvForgetPassword.setOnClickListener {
-            startActivity(Intent(getMContext(), ForgetPasswordActivity::class.java))
+            startActivity(Intent(mContext, ForgetPasswordActivity::class.java))
             overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
         }
 
         tvOpenAccount.setOnClickListener {
-            startActivity(Intent(getMContext(), OpenAccountActivity::class.java))
+            startActivity(Intent(mContext, OpenAccountActivity::class.java))
             overridePendingTransition(
                 R.anim.move_right_in_activity,
                 R.anim.move_left_out_activity
@@ -79,7 +79,7 @@ class LoginActivity : BaseAppActivity() {
                     SharedPreferencesManager.putString("password","")
                     SharedPreferencesManager.putBoolean("rememberPassword",false)
                 }
-                startActivity(Intent(getMContext(), MainActivity::class.java))
+                startActivity(Intent(mContext, MainActivity::class.java))
                 overridePendingTransition(R.anim.move_right_in_activity,R.anim.move_left_out_activity)
             }
 

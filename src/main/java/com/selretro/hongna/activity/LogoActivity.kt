@@ -92,7 +92,7 @@ class LogoActivity : BaseAppActivity() {
 
     fun ServiceAgreementDialog() {
         if (mServiceAgreementDialog == null){
-            mServiceAgreementDialog =  ServiceAgreementDialog(getMContext())
+            mServiceAgreementDialog =  ServiceAgreementDialog(mContext)
         }
         mServiceAgreementDialog?.showView(object : ServiceAgreementDialog.DialogEvent{
             override fun onCancel() {
@@ -128,16 +128,16 @@ class LogoActivity : BaseAppActivity() {
             }
 
             override fun onServiceAgreement() {
-                startActivity(Intent(getMContext(), ServiceAgreementActivity::class.java))
-                getMContext().overridePendingTransition(
+                startActivity(Intent(mContext, ServiceAgreementActivity::class.java))
+                mContext.overridePendingTransition(
                     R.anim.move_right_in_activity,
                     R.anim.move_left_out_activity
                 )
             }
 
             override fun onPrivacyPolicy() {
-                startActivity(Intent(getMContext(), PrivacyPolicyActivity::class.java))
-                getMContext().overridePendingTransition(
+                startActivity(Intent(mContext, PrivacyPolicyActivity::class.java))
+                mContext.overridePendingTransition(
                     R.anim.move_right_in_activity,
                     R.anim.move_left_out_activity
                 )

@@ -57,7 +57,7 @@ class MainActivity : BaseAppActivity() {
     override fun bindEvent(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
         // Removes the login screen from the stack once the main screen opens.
-        ActivityStackManager.getInstances().finish(LoginActivity::class.java)
+        ActivityStackManager.instances.finish(LoginActivity::class.java)
         //初始化Fragment的集合
         val mFragments = mutableListOf<Fragment>(HomeFragment(), SortFragment(), QuickOrderFragment(), GoCarFragment(), PersonalFragment())
         //底部TabLayout选中显示的集合
@@ -178,7 +178,7 @@ class MainActivity : BaseAppActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
             val isStatus = mDoubleExitUtil.onKeyDown(keyCode)
             if (isStatus) {
-                ActivityStackManager.getInstances().finishAll()
+                ActivityStackManager.instances.finishAll()
             }
             // Back is always consumed here; this activity is closed only when DoubleExitUtil
             // reports the second press, which finishes every activity in the stack.

@@ -28,7 +28,7 @@ class MerchantScanActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         tvCollect.setOnClickListener {
             val paySum = etMoney.text.toString()
@@ -53,7 +53,7 @@ class MerchantScanActivity : BaseAppActivity() {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
                     EasyToast.DEFAULT.show("收款成功")
-                    ActivityStackManager.getInstances().finish(this@MerchantScanActivity)
+                    ActivityStackManager.instances.finish(this@MerchantScanActivity)
                 }
 
                 override fun onError(message: String) {

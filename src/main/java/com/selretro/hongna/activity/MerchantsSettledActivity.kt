@@ -39,7 +39,7 @@ import com.selretro.hongna.model.PersonalModel
 import com.selretro.hongna.safe.EasyCore
 import com.selretro.hongna.tools.EasyToast
 import com.selretro.hongna.utils.TimeUtil
-import com.selretro.hongna.view.TimeCount1
+import com.selretro.hongna.view.TimeCount
 import com.selretro.hongna.wxapi.PayConfig
 import com.selretro.hongna.wxapi.WxPayHelper
 import com.lljjcoder.citypickerview.model.JsonArea
@@ -226,7 +226,7 @@ class MerchantsSettledActivity : BaseAppActivity() {
                 cancelLoadingProgress()
                 // Locks tvCode into a 60-second countdown, ticking once per second, only after the
                 // code request succeeds.
-                TimeCount1(60 * 1000L, 1000L, tvCode).start()
+                TimeCount(60 * 1000L, 1000L, tvCode).start()
             }
 
             override fun onError(message: String) {

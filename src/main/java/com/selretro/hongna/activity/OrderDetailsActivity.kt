@@ -64,7 +64,7 @@ class OrderDetailsActivity : BaseAppActivity() {
     override fun bindEvent(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
 
         mOrderDetailsAdapter = OrderDetailsAdapter(
@@ -282,7 +282,7 @@ class OrderDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -366,17 +366,17 @@ class OrderDetailsActivity : BaseAppActivity() {
             object : BaseCallback<CommonEntity> {
                 override fun onSuccess(result: CommonEntity) {
                     cancelLoadingProgress()
-                    EasyToast.getDEFAULT().show(result.msg)
+                    EasyToast.DEFAULT.show(result.msg)
                     // Every successful change on this screen posts event 90008 before finishing.
                     // Subscribers hear about the change this way, because this screen closes
                     // instead of reloading.
                     EventBus.getDefault().post(EventBean(90008, ""))
-                    ActivityStackManager.getInstances().finish(this@OrderDetailsActivity)
+                    ActivityStackManager.instances.finish(this@OrderDetailsActivity)
                 }
 
                 override fun onError(message: String) {
                     cancelLoadingProgress()
-                    EasyToast.getDEFAULT().show(message)
+                    EasyToast.DEFAULT.show(message)
                 }
 
             })
@@ -394,7 +394,7 @@ class OrderDetailsActivity : BaseAppActivity() {
                 when (payType) {
                     "1" -> {
                         EventBus.getDefault().post(EventBean(90008, ""))
-                        ActivityStackManager.getInstances().finish(this@OrderDetailsActivity)
+                        ActivityStackManager.instances.finish(this@OrderDetailsActivity)
                     }
                     "2" -> {
                         // The loading indicator is already hidden before the SDK opens, so the
@@ -416,7 +416,7 @@ class OrderDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -429,19 +429,19 @@ class OrderDetailsActivity : BaseAppActivity() {
         mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
             override fun onCancel() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("用户已取消支付")
+                EasyToast.DEFAULT.show("用户已取消支付")
             }
 
             override fun onSuccess() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("支付成功")
+                EasyToast.DEFAULT.show("支付成功")
                 EventBus.getDefault().post(EventBean(90008, ""))
-                ActivityStackManager.getInstances().finish(this@OrderDetailsActivity)
+                ActivityStackManager.instances.finish(this@OrderDetailsActivity)
             }
 
             override fun onError() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("支付失败")
+                EasyToast.DEFAULT.show("支付失败")
             }
         })
     }
@@ -465,7 +465,7 @@ class OrderDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -481,7 +481,7 @@ class OrderDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -513,17 +513,17 @@ class OrderDetailsActivity : BaseAppActivity() {
                 when (bean.position) {
                     "0" -> {
                         cancelLoadingProgress()
-                        EasyToast.getDEFAULT().show("支付成功")
+                        EasyToast.DEFAULT.show("支付成功")
                         EventBus.getDefault().post(EventBean(90008, ""))
-                        ActivityStackManager.getInstances().finish(this@OrderDetailsActivity)
+                        ActivityStackManager.instances.finish(this@OrderDetailsActivity)
                     }
                     "-1" -> {
                         cancelLoadingProgress()
-                        EasyToast.getDEFAULT().show("支付失败")
+                        EasyToast.DEFAULT.show("支付失败")
                     }
                     "-2" -> {
                         cancelLoadingProgress()
-                        EasyToast.getDEFAULT().show("用户取消支付")
+                        EasyToast.DEFAULT.show("用户取消支付")
                     }
                 }
             }
@@ -578,14 +578,14 @@ class OrderDetailsActivity : BaseAppActivity() {
         mGoCarModel.getUploadPayment(orderId, payImg, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(result.msg)
+                EasyToast.DEFAULT.show(result.msg)
                 EventBus.getDefault().post(EventBean(90008, ""))
-                ActivityStackManager.getInstances().finish(this@OrderDetailsActivity)
+                ActivityStackManager.instances.finish(this@OrderDetailsActivity)
             }
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })

@@ -80,8 +80,8 @@ class ProductDetailsActivity : BaseAppActivity() {
         // match scroll position zero.
         val background = llTitle.background.mutate()
         background.alpha = 0
-        ivReturn.setOnClickListener { ActivityStackManager.getInstances().finish(this@ProductDetailsActivity) }
-        ivReturn1.setOnClickListener { ActivityStackManager.getInstances().finish(this@ProductDetailsActivity) }
+        ivReturn.setOnClickListener { ActivityStackManager.instances.finish(this@ProductDetailsActivity) }
+        ivReturn1.setOnClickListener { ActivityStackManager.instances.finish(this@ProductDetailsActivity) }
         mRelevantGoodsAdapter =
             RelevantGoodsAdapter(mContext, ArrayList(), R.layout.adapter_relevant_goods)
         //点击监听
@@ -118,7 +118,7 @@ class ProductDetailsActivity : BaseAppActivity() {
             if (num <= 1) {
                 num = 1
                 tvNum.text = num.toString()
-                EasyToast.getDEFAULT().show("不能再少了")
+                EasyToast.DEFAULT.show("不能再少了")
             } else {
                 num--
                 tvNum.text = num.toString()
@@ -141,14 +141,14 @@ class ProductDetailsActivity : BaseAppActivity() {
                     R.anim.move_left_out_activity
                 )
             }else{
-                EasyToast.getDEFAULT().show("您的账号正在审核中请耐心等待！")
+                EasyToast.DEFAULT.show("您的账号正在审核中请耐心等待！")
             }
         }
         rlPhone.setOnClickListener {
             val phone = SharedPreferencesManager.loadString("phone", "")
             // An empty stored service phone number shows a toast instead of dialing.
             if (TextUtils.isEmpty(phone)) {
-                EasyToast.getDEFAULT().show("客服电话未设置")
+                EasyToast.DEFAULT.show("客服电话未设置")
             } else {
                 Utils.callPhone(mContext, phone)
             }
@@ -349,7 +349,7 @@ class ProductDetailsActivity : BaseAppActivity() {
                             getGoodCollect(goodId,"2")
                         }
                     }else{
-                        EasyToast.getDEFAULT().show("您的账号正在审核中请耐心等待！")
+                        EasyToast.DEFAULT.show("您的账号正在审核中请耐心等待！")
                     }
                 }
 
@@ -369,11 +369,11 @@ class ProductDetailsActivity : BaseAppActivity() {
                                     result.data?.good_info?.spec?.spec?.get(0)?.value.toString(),"",num.toString(),"http://app.shop.example"+result.data?.good_info?.img)
                             }
                         }catch (e:Exception){
-                            EasyToast.getDEFAULT().show("后台数据错误！")
+                            EasyToast.DEFAULT.show("后台数据错误！")
 
                         }
                     }else{
-                        EasyToast.getDEFAULT().show("您的账号正在审核中请耐心等待！")
+                        EasyToast.DEFAULT.show("您的账号正在审核中请耐心等待！")
                     }
 
                 }
@@ -419,11 +419,11 @@ class ProductDetailsActivity : BaseAppActivity() {
                                     result.data?.good_info?.spec?.spec?.get(0)?.value.toString(),"",num.toString(),"http://app.shop.example"+result.data?.good_info?.img)
                             }
                         }catch (e:Exception){
-                            EasyToast.getDEFAULT().show("后台数据错误！")
+                            EasyToast.DEFAULT.show("后台数据错误！")
 
                         }
                     }else{
-                        EasyToast.getDEFAULT().show("您的账号正在审核中请耐心等待！")
+                        EasyToast.DEFAULT.show("您的账号正在审核中请耐心等待！")
                     }
 
                 }
@@ -435,7 +435,7 @@ class ProductDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
 
             }
         })
@@ -448,7 +448,7 @@ class ProductDetailsActivity : BaseAppActivity() {
         mHomeModel.getAddMyChat(goodId,num,spec, object : BaseCallback<CommonEntity> {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(result.msg)
+                EasyToast.DEFAULT.show(result.msg)
                 // 通知刷新购物车数量
                 EventBus.getDefault().post(EventBean(90005, ""))
                 getCartCount()
@@ -456,7 +456,7 @@ class ProductDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
         })
     }
@@ -477,7 +477,7 @@ class ProductDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
                 // On failure the checkbox goes back to its state before the click. This keeps the
                 // UI in line with what the server holds.
                 when(type){
@@ -527,7 +527,7 @@ class ProductDetailsActivity : BaseAppActivity() {
             }
 
             override fun onError(message: String) {
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
 
             }
         })
@@ -575,7 +575,7 @@ class ProductDetailsActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
 
             }
         })

@@ -44,7 +44,7 @@ class RecordingActivity : BaseAppActivity() {
     override fun bindEvent(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
 
         mRecordingAdapter = RecordingAdapter(mContext, arrayListOf(), R.layout.adapter_recording)

@@ -37,7 +37,7 @@ class RelevantGoodsActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         // The adapter starts with an empty list; rows appear only after getRecommend succeeds and
         // calls updateData.

@@ -31,7 +31,7 @@ class ReplyActivity : BaseAppActivity() {
     }
 
     override fun bindEvent(savedInstanceState: Bundle?) {
-        findViewById<ImageView>(R.id.ivReturn).setOnClickListener { ActivityStackManager.getInstances().finish() }
+        findViewById<ImageView>(R.id.ivReturn).setOnClickListener { ActivityStackManager.instances.finish() }
         mReplyAdapter = ReplyAdapter(mContext, arrayListOf(), R.layout.adapter_reply)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = mReplyAdapter

@@ -37,7 +37,7 @@ class SearchActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
 
         val mList = mutableListOf<ThirdLvGoodsListEntity.DataBean.GoodsListBean>()

@@ -35,7 +35,7 @@ class SecondActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
     }
 
@@ -123,7 +123,7 @@ class SecondActivity : BaseAppActivity() {
         // A failed decode closes the scanner instead of rescanning.
         override fun onAnalyzeFailed() {
             EasyToast.DEFAULT.show("解析二维码失败")
-            ActivityStackManager.getInstances().finish(this@SecondActivity)
+            ActivityStackManager.instances.finish(this@SecondActivity)
         }
     }
 }

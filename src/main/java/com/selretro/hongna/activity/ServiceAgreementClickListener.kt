@@ -8,7 +8,7 @@ import com.selretro.hongna.manager.ActivityStackManager
  */
 internal object ServiceAgreementClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        ActivityStackManager.getInstances().finish()
+        ActivityStackManager.instances.finish()
     }
 
 }

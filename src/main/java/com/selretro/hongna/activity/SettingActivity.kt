@@ -28,7 +28,7 @@ class SettingActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         findViewById<TextView>(R.id.tvEditPwd).setOnClickListener {
             startActivity(Intent(mContext, EditPasswordActivity::class.java))
@@ -58,7 +58,7 @@ class SettingActivity : BaseAppActivity() {
             override fun onStart() {
                 // Logout order: close all stacked activities, overwrite TOKEN with an empty
                 // string, then start login from this context.
-                ActivityStackManager.getInstances().finishAll()
+                ActivityStackManager.instances.finishAll()
                 SharedPreferencesManager.putString("TOKEN", "")
                 startActivity(
                     Intent(

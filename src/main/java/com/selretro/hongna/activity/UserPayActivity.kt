@@ -38,7 +38,7 @@ class UserPayActivity : BaseAppActivity() {
     override fun bindEvent(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
         ivReturn.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         tvPay.setOnClickListener {
             val paySum = etMoney.text.toString()
@@ -94,7 +94,7 @@ class UserPayActivity : BaseAppActivity() {
                 when (bean.position) {
                     "0" -> {
                         EasyToast.DEFAULT.show("支付成功")
-                        ActivityStackManager.getInstances().finish(this)
+                        ActivityStackManager.instances.finish(this)
                     }
                     "-1" -> EasyToast.DEFAULT.show("支付失败")
                     "-2" -> EasyToast.DEFAULT.show("用户取消支付")

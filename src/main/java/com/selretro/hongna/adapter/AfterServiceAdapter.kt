@@ -34,7 +34,7 @@ class AfterServiceAdapter(
         holder.setText(R.id.tvOrderNo, "订单编号:"+t.orderno)
             .setText(R.id.tvNum1, "共"+t.good_count+"件")
             .setText(R.id.tvNum2,"共"+t.good_count+"件商品")
-            .setText(2131231463,t.total_amount.toString())
+            .setText(R.id.tvPrice,t.total_amount.toString())
             .setOnClickListener(R.id.rlDetails, object : View.OnClickListener {
                 override fun onClick(view: View) {
                     mItemClickListener?.onItemClickDetails(view, position)

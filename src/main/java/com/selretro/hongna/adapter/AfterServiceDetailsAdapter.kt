@@ -28,7 +28,7 @@ class AfterServiceDetailsAdapter(
         Glide.with(mContext).load("http://app.mall.example" + t.img)
             .apply(RequestOptions().error(R.drawable.zhanwei3).dontAnimate())
             .into(holder.getView<ImageView>(R.id.ivImage))
-        holder.setText(2131231506, t.title.toString())
+        holder.setText(R.id.tvTitle, t.title.toString())
             .setText(R.id.tvSpec, t.spec.toString())
             .setText(R.id.tvNum, "x" + t.num)
     }

@@ -25,8 +25,8 @@ class AssetCountAdapter(
     ) {
         // Only type 1 is shown as a gain; any other type is a deduction. For example, num 5 shows
         // "+5" for type 1 and "-5" for type 2.
-        holder.setText(2131231506, t.info.toString())
-            .setText(2131231463, if (t.type == 1) {
+        holder.setText(R.id.tvTitle, t.info.toString())
+            .setText(R.id.tvPrice, if (t.type == 1) {
                 "+" + t.num
             } else {
                 "-" + t.num

@@ -14,9 +14,8 @@ abstract class MJBaseAdapter<T>(
 
     val resource: MutableList<T> = ArrayList(resources)
 
-    var onItemClickListener: MJItemClickListener? = null
+    private var onItemClickListener: MJItemClickListener? = null
 
-    @JvmName("setOnItemClickListenerFun")
     fun setOnItemClickListener(listener: MJItemClickListener?) {
         onItemClickListener = listener
     }

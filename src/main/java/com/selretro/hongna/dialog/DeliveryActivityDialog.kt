@@ -22,7 +22,7 @@ class DeliveryActivityDialog : BaseAppDialogActivity() {
     override fun initView(): Int = R.layout.activity_dialog_delivery
     override fun bindEvent(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tvType).setOnClickListener { getLogistics() }
-        findViewById<TextView>(R.id.btnCancel).setOnClickListener { ActivityStackManager.getInstances().finish(this) }
+        findViewById<TextView>(R.id.btnCancel).setOnClickListener { ActivityStackManager.instances.finish(this) }
         findViewById<TextView>(R.id.btnOk).setOnClickListener {
             val textView = findViewById<EditText>(R.id.etDescription).text.toString()
             // The company is checked before the number, so with both missing only the company
@@ -42,7 +42,7 @@ class DeliveryActivityDialog : BaseAppDialogActivity() {
             intent.putExtra("edNum", textView)
             intent.putExtra("edCode", edCode)
             setResult(2, intent)
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
     }
 

@@ -38,7 +38,7 @@ class RedeemGoodsActivityDialog : BaseAppDialogActivity() {
         }
         findViewById<CheckBox>(R.id.cbWXPay).setOnClickListener { setPayType("20") }
         findViewById<CheckBox>(R.id.cbALiPay).setOnClickListener { setPayType("10") }
-        findViewById<TextView>(R.id.btnCancel).setOnClickListener { ActivityStackManager.getInstances().finish(this) }
+        findViewById<TextView>(R.id.btnCancel).setOnClickListener { ActivityStackManager.instances.finish(this) }
         findViewById<TextView>(R.id.btnOk).setOnClickListener {
             val edNum = findViewById<EditText>(R.id.edNum).text.toString()
             if ((edNum.toIntOrNull() ?: 0) < 1) {
@@ -55,7 +55,7 @@ class RedeemGoodsActivityDialog : BaseAppDialogActivity() {
                     .putExtra("addressId", addressId)
                     .putExtra("payType", payType)
             )
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
     }
 

@@ -48,6 +48,7 @@ import com.selretro.hongna.manager.SharedPreferencesManager
 import com.selretro.hongna.model.HomeModel
 import com.selretro.hongna.model.PersonalModel
 import com.selretro.hongna.tools.EasyToast
+import com.selretro.hongna.tools.refreshStyle
 import com.selretro.hongna.utils.Utils
 import com.selretro.hongna.wxapi.PayConfig
 import com.selretro.hongna.wxapi.WxPayHelper
@@ -243,7 +244,7 @@ class PersonalFragment : BaseAppFragment() {
     }
 
     override fun initData() {
-        refreshStyle(refreshView, mContext, true, false)
+        refreshStyle(refreshView, true, false)
         refreshView.setFloatRefresh(true)
         refreshView.setOnRefreshListener(RefreshListener())
 

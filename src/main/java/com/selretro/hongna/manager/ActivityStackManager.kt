@@ -14,12 +14,9 @@ class ActivityStackManager private constructor() {
         /**
          * Synchronized lazy: one shared instance, created on first access from any thread.
          */
-        @get:JvmName("instancesLazy")
         val instances: ActivityStackManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ActivityStackManager()
         }
-
-        fun getInstances(): ActivityStackManager = instances
     }
 
     /**

@@ -8,11 +8,7 @@ import com.selretro.hongna.safe.EasyCore
 class EasyToast {
 
     companion object {
-        @JvmField
         val DEFAULT = EasyToast()
-
-        @JvmStatic
-        fun getDEFAULT() = DEFAULT
     }
 
     private val handler = Handler(Looper.getMainLooper())

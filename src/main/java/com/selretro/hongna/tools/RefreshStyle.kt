@@ -1,6 +1,5 @@
 package com.selretro.hongna.tools
 
-import android.content.Context
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 
 /**
@@ -9,8 +8,4 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 fun refreshStyle(layout: TwinklingRefreshLayout, refresh: Boolean, loadMore: Boolean) {
     layout.setEnableRefresh(refresh)
     layout.setEnableLoadmore(loadMore)
-}
-
-fun refreshStyle(layout: TwinklingRefreshLayout, context: Context, refresh: Boolean, loadMore: Boolean) {
-    refreshStyle(layout, refresh, loadMore)
 }

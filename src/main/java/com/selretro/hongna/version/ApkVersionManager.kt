@@ -1,11 +1,11 @@
 package com.selretro.hongna.version
 
-import android.majiaqi.lib.tools.other.ToastHelper
 import com.selretro.hongna.BaseAppActivity
 import com.selretro.hongna.client.BaseResponse
 import com.selretro.hongna.imp.BaseCallback
 import com.selretro.hongna.model.HomeModel
 import com.selretro.hongna.safe.EasyCore
+import com.selretro.hongna.tools.EasyToast
 import com.selretro.hx.version.APkVersion
 
 class ApkVersionManager {
@@ -86,7 +86,7 @@ class ApkVersionManager {
             override fun onError(msg: String) {
                 // Errors, including "already latest", are toasted only when showResult is true. A
                 // silent check shows nothing.
-                if (showResult) ToastHelper.DEFAULT.show(msg)
+                if (showResult) EasyToast.DEFAULT.show(msg)
             }
         })
     }

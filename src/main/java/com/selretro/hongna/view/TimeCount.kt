@@ -6,7 +6,7 @@ import android.widget.TextView
 /**
  * Counts down on the "get code" button, which stays disabled until the end.
  */
-open class TimeCount(millisInFuture: Long, countDownInterval: Long, private val textView: TextView) :
+class TimeCount(millisInFuture: Long, countDownInterval: Long, private val textView: TextView) :
     CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onTick(millisUntilFinished: Long) {
