@@ -106,7 +106,7 @@ class AgentApplyActivity : BaseAppActivity() {
                     return
                 }
                 val titles = areas.map { it.title.toString() }
-                val build = OptionsPickerBuilder(mContext, OnOptionsSelectListener { options1, _, _, _ ->
+                val picker = OptionsPickerBuilder(mContext, OnOptionsSelectListener { options1, _, _, _ ->
                     areaText += titles[options1]
                     if (level < type.toInt() - 1) {
                         getAgentArea(areas[options1].id.toString(), level + 1)
@@ -115,8 +115,8 @@ class AgentApplyActivity : BaseAppActivity() {
                         tvArea.text = areaText
                     }
                 }).build<String>()
-                build.setPicker(titles)
-                build.show()
+                picker.setPicker(titles)
+                picker.show()
             }
 
             override fun onError(message: String) {

@@ -196,7 +196,7 @@ class ConfirmOrderActivity : BaseAppActivity() {
         }
         mPayTypeDialog?.showView(object : PayTypeDialog.DialogEvent {
             override fun onPayType(type: String, price: String) {
-                var str: String = etRemark.text.toString()
+                var remark: String = etRemark.text.toString()
                 when (type) {
                     "3" -> {
                         if (mWxPayHelper.judgeCanGo()) {
@@ -205,11 +205,11 @@ class ConfirmOrderActivity : BaseAppActivity() {
                                 "0" -> {
                                     // goodsList must be non-empty, and its first entry needs
                                     // goods_id, spec and num set, or the !! throws.
-                                    getConfirmOrder("2", goodsList[0].goods_id!!, goodsList[0].spec!!, goodsList[0].num!!, ArrayList(), addressId, type, price, couponId, deliveryType, eName, ePhone, str)
+                                    getConfirmOrder("2", goodsList[0].goods_id!!, goodsList[0].spec!!, goodsList[0].num!!, ArrayList(), addressId, type, price, couponId, deliveryType, eName, ePhone, remark)
                                 }
                                 //按整个店家
                                 "3" -> {
-                                    getConfirmOrder("1", "", "", "", cartIdList, addressId, type, price, couponId, deliveryType, eName, ePhone, str)
+                                    getConfirmOrder("1", "", "", "", cartIdList, addressId, type, price, couponId, deliveryType, eName, ePhone, remark)
                                 }
                             }
                         }
@@ -219,11 +219,11 @@ class ConfirmOrderActivity : BaseAppActivity() {
                             when (intent.getStringExtra("typeMall")) {
                                 //按商城购物车，单个商品点击购物车确认订单
                                 "0" -> {
-                                    getConfirmOrder("2", goodsList[0].goods_id!!, goodsList[0].spec!!, goodsList[0].num!!, ArrayList(), addressId, type, price, couponId, deliveryType, eName, ePhone, str)
+                                    getConfirmOrder("2", goodsList[0].goods_id!!, goodsList[0].spec!!, goodsList[0].num!!, ArrayList(), addressId, type, price, couponId, deliveryType, eName, ePhone, remark)
                                 }
                                 //按整个店家
                                 "3" -> {
-                                    getConfirmOrder("1", "", "", "", cartIdList, addressId, type, price, couponId, deliveryType, eName, ePhone, str)
+                                    getConfirmOrder("1", "", "", "", cartIdList, addressId, type, price, couponId, deliveryType, eName, ePhone, remark)
                                 }
                             }
                         }
@@ -232,11 +232,11 @@ class ConfirmOrderActivity : BaseAppActivity() {
                         when (intent.getStringExtra("typeMall")) {
                             //按商城购物车，单个商品点击购物车确认订单
                             "0" -> {
-                                getConfirmOrder("2", goodsList[0].goods_id!!, goodsList[0].spec!!, goodsList[0].num!!, ArrayList(), addressId, type, price, couponId, deliveryType, eName, ePhone, str)
+                                getConfirmOrder("2", goodsList[0].goods_id!!, goodsList[0].spec!!, goodsList[0].num!!, ArrayList(), addressId, type, price, couponId, deliveryType, eName, ePhone, remark)
                             }
                             //按整个店家
                             "3" -> {
-                                getConfirmOrder("1", "", "", "", cartIdList, addressId, type, price, couponId, deliveryType, eName, ePhone, str)
+                                getConfirmOrder("1", "", "", "", cartIdList, addressId, type, price, couponId, deliveryType, eName, ePhone, remark)
                             }
                         }
                     }
@@ -309,23 +309,23 @@ class ConfirmOrderActivity : BaseAppActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ITYPE && resultCode == ITYPE && data != null) {
-            var p = data.getSerializableExtra("address") as MyAddressEntity.DataBean
-            addressId = p.id.toString()
-            tvName.text = p.name.toString()
-            tvPhone.text = p.phone.toString()
-            tvAddress.text = p.sca_name + p.address
+            var addressBean = data.getSerializableExtra("address") as MyAddressEntity.DataBean
+            addressId = addressBean.id.toString()
+            tvName.text = addressBean.name.toString()
+            tvPhone.text = addressBean.phone.toString()
+            tvAddress.text = addressBean.sca_name + addressBean.address
 
 
         }
         if (requestCode == IPRICE && resultCode == IPRICE && data != null) {
-            var p = data.getSerializableExtra("coupon") as MyCouponEntity.DataBean
+            var coupon = data.getSerializableExtra("coupon") as MyCouponEntity.DataBean
 
-            couponId = p.id.toString()
-            tvCoupon.text = p.coupon_title.toString()
-            tvDiscount.text = "¥" + p.coupon_price
+            couponId = coupon.id.toString()
+            tvCoupon.text = coupon.coupon_title.toString()
+            tvDiscount.text = "¥" + coupon.coupon_price
             // The real price is recomputed from totalPrice each time, so a new coupon replaces the
             // old one rather than stacking. 100 − 10 + 6 shows "¥96.0".
-            tvRealPrice.text = "¥" + Arith.add(Arith.sub(totalPrice, p.coupon_price), deliveryPrice)
+            tvRealPrice.text = "¥" + Arith.add(Arith.sub(totalPrice, coupon.coupon_price), deliveryPrice)
 
         }
 
@@ -425,8 +425,8 @@ class ConfirmOrderActivity : BaseAppActivity() {
     /**
      * Every outcome closes the progress, shows a message and calls finish().
      */
-    fun AliPay(orderId: String) {
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+    fun AliPay(orderInfo: String) {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onSuccess() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("支付成功")

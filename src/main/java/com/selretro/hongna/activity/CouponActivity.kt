@@ -98,8 +98,7 @@ class CouponActivity : BaseAppActivity() {
         tabList.forEach { tabName ->
             mTabLayout.addTab(mTabLayout.newTab().setText(tabName))
         }
-        val tabAt = mTabLayout.getTabAt(0)
-        tabAt?.select()
+        mTabLayout.getTabAt(0)?.select()
     }
 
     override fun bindEvent(savedInstanceState: Bundle?) {
@@ -116,7 +115,7 @@ class CouponActivity : BaseAppActivity() {
                 cancelLoadingProgress()
                 // The response replaces the whole list, so switching tabs never mixes the two
                 // types.
-                mYetCouponAdapter.updateData(result.data as MutableList<MyCouponEntity.DataBean>)
+                mYetCouponAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {

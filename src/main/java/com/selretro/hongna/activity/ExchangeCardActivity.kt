@@ -76,8 +76,7 @@ class ExchangeCardActivity : BaseAppChildActivity() {
             }
 
         })
-        val tabAt = mTabLayout.getTabAt(0)
-        tabAt?.select()
+        mTabLayout.getTabAt(0)?.select()
     }
 
     // The fragments swapped by toggleFragment go into middleFlt.

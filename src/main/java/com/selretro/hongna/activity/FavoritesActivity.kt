@@ -68,7 +68,7 @@ class FavoritesActivity : BaseAppActivity() {
         mPersonalModel.getUserCollectList(object : BaseCallback<FavoritesEntity> {
             override fun onSuccess(result: FavoritesEntity) {
                 cancelLoadingProgress()
-                mFavoritesAdapter.updateData(result.data as MutableList<FavoritesEntity.DataBean>)
+                mFavoritesAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {

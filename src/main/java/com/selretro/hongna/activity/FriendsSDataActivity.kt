@@ -37,8 +37,7 @@ class FriendsSDataActivity : BaseAppActivity() {
     override fun initData() {
         // The caller must put a serializable list of FListBean under the "list" key. bindEvent
         // must have created the adapter before this runs, or the lateinit access throws.
-        val list = intent.getSerializableExtra("list") as MutableList<MyFriendsEntity.DataBean.FListBean>
-        mFriendsDataAdapter.updateData(list)
+        mFriendsDataAdapter.updateData(intent.getSerializableExtra("list") as MutableList<MyFriendsEntity.DataBean.FListBean>)
     }
 
 }

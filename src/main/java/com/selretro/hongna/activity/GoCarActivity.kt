@@ -176,7 +176,7 @@ class GoCarActivity : BaseAppActivity() {
                 // values.
                 result.data?.list?.three?.let {
                     tvNum.text = "总共" + (result.data?.list?.three?.size) + "件宝贝"
-                    mGoCarAdapter.updateData(result.data?.list?.three as MutableList<CarGoodsEntity.DataBean.ListBean.goodsBean>)
+                    mGoCarAdapter.updateData(result.data?.list?.three!!)
                     total(mGoCarAdapter.resource.filter { it.checked }.toMutableList())
                 }
 

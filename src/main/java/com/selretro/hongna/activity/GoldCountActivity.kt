@@ -123,7 +123,7 @@ class GoldCountActivity : BaseAppActivity() {
                 cancelLoadingProgress()
                 // Each response replaces the whole list, so with fast tab switching the reply that
                 // arrives last is the one shown.
-                mGoldCountAdapter.updateData(result.data as MutableList<GoldCountEntity.DataBean>)
+                mGoldCountAdapter.updateData(result.data!!)
             }
             override fun onError(message: String) {
                 cancelLoadingProgress()
@@ -138,7 +138,7 @@ class GoldCountActivity : BaseAppActivity() {
                 BaseCallback<GoldCountEntity> {
             override fun onSuccess(result: GoldCountEntity) {
                 cancelLoadingProgress()
-                mGoldCountAdapter.updateData(result.data as MutableList<GoldCountEntity.DataBean>)
+                mGoldCountAdapter.updateData(result.data!!)
             }
             override fun onError(message: String) {
                 cancelLoadingProgress()
@@ -153,7 +153,7 @@ class GoldCountActivity : BaseAppActivity() {
                 BaseCallback<GoldCountEntity> {
             override fun onSuccess(result: GoldCountEntity) {
                 cancelLoadingProgress()
-                mGoldCountAdapter.updateData(result.data as MutableList<GoldCountEntity.DataBean>)
+                mGoldCountAdapter.updateData(result.data!!)
             }
             override fun onError(message: String) {
                 cancelLoadingProgress()

@@ -146,7 +146,7 @@ class GoodsRecordingActivity : BaseAppActivity() {
                 cancelLoadingProgress()
                 // Each response replaces the list, so when tabs change quickly the last reply to
                 // arrive wins.
-                mGoodsRecordingAdapter.updateData(result.data as MutableList<GoodaTecordingEntity.DataBean>)
+                mGoodsRecordingAdapter.updateData(result.data!!)
             }
             override fun onError(message: String) {
                 cancelLoadingProgress()

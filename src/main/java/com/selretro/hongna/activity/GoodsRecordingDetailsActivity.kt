@@ -27,8 +27,7 @@ class GoodsRecordingDetailsActivity: BaseAppActivity() {
     }
 
     override fun initData() {
-        val id = intent.getStringExtra("id")
-        getExchangeOrder(id)
+        getExchangeOrder(intent.getStringExtra("id"))
     }
 
     override fun initView(): Int {

@@ -52,7 +52,7 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
         statusBarColorForImageView()
     }
 
-    override fun bindEvent(b: Bundle?) {
+    override fun bindEvent(savedInstanceState: Bundle?) {
         // Registered here and unregistered in onDestroy, so the activity receives the WeChat
         // result event only while it exists.
         EventBus.getDefault().register(this)
@@ -104,12 +104,12 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
                 // This throws if data is null. If no entry has is_default == 1, the earlier
                 // addressId and fields are left as they were.
                 if (result.data!!.isNotEmpty()){
-                    for (i in result.data!!) {
-                        if (i.is_default == 1){//默认地址
-                            addressId = i.id.toString()
-                            tvName.text = i.name.toString()
-                            tvPhone.text = i.phone.toString()
-                            tvAddress.text = i.sca_name+i.address
+                    for (addressBean in result.data!!) {
+                        if (addressBean.is_default == 1){//默认地址
+                            addressId = addressBean.id.toString()
+                            tvName.text = addressBean.name.toString()
+                            tvPhone.text = addressBean.phone.toString()
+                            tvAddress.text = addressBean.sca_name+addressBean.address
                             break
                         }
                     }
@@ -189,11 +189,11 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
         // code. Otherwise the chosen address is ignored.
         if (requestCode == ITYPE && resultCode == ITYPE && data != null){
             // The cast throws if the result lacks an "address" extra of this type.
-            val serializableExtra = data.getSerializableExtra("address") as MyAddressEntity.DataBean
-            addressId = serializableExtra.id.toString()
-            tvName.text = serializableExtra.name.toString()
-            tvPhone.text = serializableExtra.phone.toString()
-            tvAddress.text = serializableExtra.sca_name+serializableExtra.address
+            val addressBean = data.getSerializableExtra("address") as MyAddressEntity.DataBean
+            addressId = addressBean.id.toString()
+            tvName.text = addressBean.name.toString()
+            tvPhone.text = addressBean.phone.toString()
+            tvAddress.text = addressBean.sca_name+addressBean.address
         }
     }
 
@@ -225,8 +225,8 @@ class GroupConfirmOrderActivity:BaseAppActivity() {
         })
     }
 
-    fun AliPay(orderId:String){
-        mAliPayHelper.aliPay(orderId,mContext,object :AliPayHelper.PayListener {
+    fun AliPay(orderInfo:String){
+        mAliPayHelper.aliPay(orderInfo,mContext,object :AliPayHelper.PayListener {
             override fun onCancel() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("用户已取消支付")

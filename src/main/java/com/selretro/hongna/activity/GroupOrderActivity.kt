@@ -18,8 +18,6 @@ import com.selretro.hongna.manager.ActivityStackManager
 import com.selretro.hongna.model.PersonalModel
 import com.selretro.hongna.tools.EasyToast
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.actitvty_group_order.*
 
 import org.greenrobot.eventbus.EventBus
@@ -55,19 +53,19 @@ class GroupOrderActivity : BaseAppActivity() {
             override fun onItemClickDetails(view: View, position: Int) {
                 startActivity(
                     Intent(mContext, GroupOrderDetailsActivity::class.java)
-                        .putExtra("data", mGroupOrderAdapter.getItem(position) as Serializable)
+                        .putExtra("data", mGroupOrderAdapter.getItem(position))
                 )
                 mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
             }
 
             override fun onItemClickCancel(view: View, position: Int) {
-                val item = mGroupOrderAdapter.getItem(position) as GroupOrderEntity.DataBean
+                val item = mGroupOrderAdapter.getItem(position)
                 // If order_id is null, no cancel request is sent.
                 item.order_id?.let { getMakeDeMake(it) }
             }
 
             override fun onItemClickComment(view: View, position: Int) {
-                val mBean =  mGroupOrderAdapter.getItem(position) as GroupOrderEntity.DataBean
+                val mBean =  mGroupOrderAdapter.getItem(position)
                 startActivity(
                     Intent(mContext, GroupEvaluationActivity::class.java)
                         .putExtra("url", "http://app.shop.example" + mBean.goods_img)
@@ -142,7 +140,7 @@ class GroupOrderActivity : BaseAppActivity() {
             override fun onSuccess(result: GroupOrderEntity) {
                 cancelLoadingProgress()
                 // The new result replaces the whole list rather than appending to it.
-                mGroupOrderAdapter.updateData(result.data as MutableList<GroupOrderEntity.DataBean>)
+                mGroupOrderAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {

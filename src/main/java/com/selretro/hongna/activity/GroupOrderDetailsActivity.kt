@@ -77,15 +77,15 @@ class GroupOrderDetailsActivity:BaseAppActivity() {
                 tvAddress.text = result.data?.user_info?.sca_name ?: "${result.data?.user_info?.address}"
                 // The server returns a path, which is appended to the host; shape_eee is shown if
                 // loading fails.
-                Glide.with(mContext!!).load("http://app.mall-host.example${result.data?.user_info_img}")
+                Glide.with(mContext).load("http://app.mall-host.example${result.data?.user_info_img}")
                     .apply(RequestOptions().error(R.drawable.shape_eee).dontAnimate()).into(ivImg)
                 tvGoodsName.text = result.data?.user_info_title ?: ""
                 tvSpec.text = result.data?.user_info_spec
                 tvPrice.text = result.data?.user_info_amount ?: ""
                 tvOrderNum.text = result.data?.user_info_ordeno ?: ""
                 tvTime.text = result.data?.user_info_time ?: ""
-                // Requires user_info_tou to be non-null; a null list fails this cast.
-                mGroupImageAdapter.updateData(result.data?.user_info_tou as MutableList<GroupOrderDetailsEntity.DataBean.UserInfoTouBean>)
+                // Requires user_info_tou to be non-null; a null list throws here.
+                mGroupImageAdapter.updateData(result.data?.user_info_tou!!)
                 // Any other pay type leaves tvPayType with its layout text.
                 when(result.data?.user_info_type){
                     1 -> tvPayType.text = "余额"

@@ -75,7 +75,7 @@ class GroupZoneActivity : BaseAppActivity() {
                 // after a failure.
                 refreshLayout!!.finishRefreshing()
                 // Replaces the whole list with the response rather than appending.
-                mGroupZoneAdapter.updateData(result.data as MutableList<GroupZoneListEntity.DataBean>)
+                mGroupZoneAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {

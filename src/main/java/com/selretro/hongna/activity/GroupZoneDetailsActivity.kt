@@ -1,11 +1,9 @@
 package com.selretro.hongna.activity
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
-import android.text.TextPaint
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
@@ -34,9 +32,8 @@ import com.selretro.hongna.tools.EasyToast
 import com.selretro.hongna.utils.Utils
 import com.selretro.hongna.view.TimerTextView
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
-
-import java.io.Serializable
 
 /**
  * 拼团专区商品详情
@@ -58,8 +55,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         //返回键
-        val mivReturn = findViewById<ImageView>(R.id.ivReturn)
-        mivReturn.setOnClickListener {
+        findViewById<ImageView>(R.id.ivReturn).setOnClickListener {
             ActivityStackManager.instances.finish(this@GroupZoneDetailsActivity)
         }
         //拼团中recyclerView
@@ -69,24 +65,18 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         // Disabling nested scrolling lets the list move with the outer page instead of scrolling
         // on its own.
         grouprecyclerView.setLayoutManager(LinearLayoutManager(mContext))
-        val grouprecyclerView1 = findViewById<RecyclerView>(R.id.rvGroupInProgress)
-        grouprecyclerView1.setAdapter(mGroupInprogressAdapter)
-        val grouprecyclerView2 = findViewById<RecyclerView>(R.id.rvGroupInProgress)
-        grouprecyclerView2.setNestedScrollingEnabled(false)
-        val grouprecyclerView3 = findViewById<RecyclerView>(R.id.rvGroupInProgress)
-        val animator = grouprecyclerView3.getItemAnimator()
+        grouprecyclerView.setAdapter(mGroupInprogressAdapter)
+        grouprecyclerView.setNestedScrollingEnabled(false)
+        val animator = grouprecyclerView.getItemAnimator()
         // A zero change duration makes updated rows redraw without the cross-fade.
         if (animator != null) animator.changeDuration = 0
         //评论recyclerView
         mCommentAdapter = CommentAdapter(mContext, ArrayList(), R.layout.adapter_comment)
         val commentrecyclerView = findViewById<RecyclerView>(R.id.rvComment)
         commentrecyclerView.setLayoutManager(LinearLayoutManager(mContext))
-        val commentrecyclerView1 = findViewById<RecyclerView>(R.id.rvComment)
-        commentrecyclerView1.setAdapter(mCommentAdapter)
-        val commentrecyclerView2 = findViewById<RecyclerView>(R.id.rvComment)
-        commentrecyclerView2.setNestedScrollingEnabled(false)
-        val commentrecyclerView3 = findViewById<RecyclerView>(R.id.rvComment)
-        val commentanimation = commentrecyclerView3.getItemAnimator()
+        commentrecyclerView.setAdapter(mCommentAdapter)
+        commentrecyclerView.setNestedScrollingEnabled(false)
+        val commentanimation = commentrecyclerView.getItemAnimator()
         // A zero change duration makes updated comments redraw without the cross-fade.
         if (commentanimation != null) commentanimation.changeDuration = 0
         //返回事件
@@ -110,11 +100,9 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
     override fun initData() {
         // A missing extra falls back to 0 for either id.
         getMakeDetails(intent.getIntExtra("Id", 0), intent.getIntExtra("goodsId", 0))
-        val tvOldPrice = findViewById<TextView>(R.id.tvOldPrice)
-        val paint: TextPaint = tvOldPrice.getPaint()
         // Assigning flags replaces every existing paint flag, so only strike-through stays on the
         // old price.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tvOldPrice).getPaint().flags = Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     /***
@@ -158,7 +146,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
                     startActivity(Intent(mContext, GroupConfirmOrderActivity::class.java).putExtra("iType", 1)
                             .putExtra("id","")
                             .putExtra("team_no","")
-                            .putExtra("data",result.data as Serializable))
+                            .putExtra("data",result.data!!))
                     mContext.overridePendingTransition(R.anim.move_right_in_activity,R.anim.move_left_out_activity)
                 }
                 //单独购买
@@ -167,7 +155,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
                             .putExtra("iType", 2)
                             .putExtra("id","")
                             .putExtra("team_no","")
-                            .putExtra("data",result.data as Serializable))
+                            .putExtra("data",result.data!!))
                     mContext.overridePendingTransition(R.anim.move_right_in_activity,R.anim.move_left_out_activity)
                 }
                 //立即参与
@@ -177,7 +165,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
                                 .putExtra("iType", 3)
                                 .putExtra("id",mGroupInprogressAdapter.getItem(position).id.toString())
                                 .putExtra("team_no",mGroupInprogressAdapter.getItem(position).team_no.toString())
-                                .putExtra("data",result.data as Serializable))
+                                .putExtra("data",result.data!!))
                         mContext.overridePendingTransition(R.anim.move_right_in_activity,R.anim.move_left_out_activity)
                     }
 
@@ -192,11 +180,6 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         })
     }
 
-    /**
-     * Raw int constants go to the banner style and indicator gravity setters, which lint would
-     * flag.
-     */
-    @SuppressLint("WrongConstant")
     fun banner(imagesIn: MutableList<String>) {
         //设置屏幕长宽高比
         val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -208,7 +191,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         vpParams.width = size
         vpParams.height = size
         vpBanner.layoutParams = vpParams
-        findViewById<Banner>(R.id.bannerCount).setBannerStyle(2)
+        findViewById<Banner>(R.id.bannerCount).setBannerStyle(BannerConfig.NUM_INDICATOR)
         //设置图片加载器ImageLoader加载框架默认为Glide
         findViewById<Banner>(R.id.bannerCount).setImageLoader(GlideImageLoader())
         //设置图片集合
@@ -220,7 +203,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         //设置轮播时间
         findViewById<Banner>(R.id.bannerCount).setDelayTime(3000)
         //设置指示器位置（当banner模式中有指示器时）
-        findViewById<Banner>(R.id.bannerCount).setIndicatorGravity(6)
+        findViewById<Banner>(R.id.bannerCount).setIndicatorGravity(BannerConfig.CENTER)
         //banner设置方法全部调用完毕时最后调用
         findViewById<Banner>(R.id.bannerCount).start()
     }
@@ -232,7 +215,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
         mHomeModel.getMakeInmake(goodsId, object : BaseCallback<MakeInmakeEntity> {
             override fun onSuccess(result: MakeInmakeEntity) {
                 // The whole in-progress list is replaced on each load.
-                mGroupInprogressAdapter.updateData(result.data as MutableList<MakeInmakeEntity.DataBean>)
+                mGroupInprogressAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {
@@ -250,7 +233,7 @@ class GroupZoneDetailsActivity : BaseAppActivity() {
             override fun onSuccess(result: CommentListEntity) {
                 // The count shows only how many comments this single response returned.
                 findViewById<TextView>(R.id.tvNum).setText("(" + result.data?.size + "条)")
-                mCommentAdapter.updateData(result.data as MutableList<CommentListEntity.DataBean>)
+                mCommentAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {

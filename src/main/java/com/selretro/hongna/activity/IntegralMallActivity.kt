@@ -95,7 +95,7 @@ class IntegralMallActivity : BaseAppActivity() {
             override fun onSuccess(result: IntegralMallEntity) {
                 cancelLoadingProgress()
 
-                mIntegralMallAdapter.updateData(result.data as MutableList<IntegralMallEntity.DataBean>)
+                mIntegralMallAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {

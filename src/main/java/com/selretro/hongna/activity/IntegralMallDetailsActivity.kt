@@ -18,6 +18,7 @@ import com.selretro.hongna.tools.EasyToast
 import com.selretro.hongna.utils.Utils
 import com.selretro.hongna.wxapi.PayConfig
 import com.selretro.hongna.wxapi.WxPayHelper
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import kotlinx.android.synthetic.main.activity_integralmall_details.*
 import org.greenrobot.eventbus.EventBus
@@ -90,14 +91,14 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
      * 轮播图
      */
     fun banner(imagesIn: List<String>) {
-        bannerCount.setBannerStyle(2)
+        bannerCount.setBannerStyle(BannerConfig.NUM_INDICATOR)
         bannerCount.setImageLoader(GlideImageLoader())
         bannerCount.setImages(imagesIn)
         bannerCount.setBannerAnimation(Transformer.Default)
         bannerCount.isAutoPlay(true)
         // Slides advance every 3000 ms while autoplay is on.
         bannerCount.setDelayTime(3000)
-        bannerCount.setIndicatorGravity(6)
+        bannerCount.setIndicatorGravity(BannerConfig.CENTER)
         bannerCount.start()
     }
 
@@ -160,8 +161,8 @@ class IntegralMallDetailsActivity : BaseAppActivity() {
     /**
      * 支付宝支付
      */
-    fun AliPay(orderId: String) {
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+    fun AliPay(orderInfo: String) {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onCancel() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("用户已取消支付")

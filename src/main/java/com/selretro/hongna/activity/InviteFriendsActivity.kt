@@ -1,7 +1,6 @@
 package com.selretro.hongna.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -48,14 +47,14 @@ class InviteFriendsActivity : BaseAppActivity() {
                 // reference returns "null".
                 tvCode.text = result.data?.invite_code.toString()
                 val options = RequestOptions().error(R.drawable.zhanwei3).dontAnimate()
-                // Glide ties this request to the activity's lifecycle. The cast throws if mContext
-                // is not an Activity. If loading the QR image fails, zhanwei3 is shown instead.
-                Glide.with(mContext as Activity).load(result.data?.qrcode).apply(options).into(ivDownload)
+                // Glide ties this request to the activity's lifecycle. If loading the QR image
+                // fails, zhanwei3 is shown instead.
+                Glide.with(mContext).load(result.data?.qrcode).apply(options).into(ivDownload)
                 // The share button is wired only once the data has loaded, so each tap uses this
                 // result's codes. If the load fails, this listener is never set.
                 tvShare.setOnClickListener {
                     // On API 23+ sharing only starts once all listed permissions are granted
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(
                                 mContext,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE

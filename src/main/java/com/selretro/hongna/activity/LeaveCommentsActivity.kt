@@ -41,9 +41,9 @@ class LeaveCommentsActivity : BaseAppActivity() {
             mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
         }
         tvSubmit.setOnClickListener {
-            val phone = etPhone.text.toString()
+            val title = etPhone.text.toString()
             val question = etQuestion.text.toString()
-            if (TextUtils.isEmpty(phone)) {
+            if (TextUtils.isEmpty(title)) {
                 EasyToast.DEFAULT.show("请输入标题")
                 return@setOnClickListener
             }
@@ -51,7 +51,7 @@ class LeaveCommentsActivity : BaseAppActivity() {
                 EasyToast.DEFAULT.show("请输入内容")
                 return@setOnClickListener
             }
-            getMessageIndex(phone, question)
+            getMessageIndex(title, question)
         }
     }
 

@@ -176,8 +176,7 @@ class MainActivity : BaseAppActivity() {
         // repeatCount == 0 ignores auto-repeat from holding Back, so one press counts once toward
         // the double-press exit.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
-            val isStatus = mDoubleExitUtil.onKeyDown(keyCode)
-            if (isStatus) {
+            if (mDoubleExitUtil.onKeyDown(keyCode)) {
                 ActivityStackManager.instances.finishAll()
             }
             // Back is always consumed here; this activity is closed only when DoubleExitUtil

@@ -299,7 +299,7 @@ class MerchantsSettledActivity : BaseAppActivity() {
         mLocationClient!!.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(amapLocation: AMapLocation?) {
                 if (amapLocation != null) {
-                    if (amapLocation.getErrorCode() == 0) {
+                    if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         //定位成功，显示城市和区县并保存经纬度
                         cancelLoadingProgress()
                         // Shows city and district joined with no separator; the coordinates are
@@ -484,10 +484,10 @@ class MerchantsSettledActivity : BaseAppActivity() {
     /**
      * 支付宝支付
      */
-    fun AliPay(orderId: String) {
+    fun AliPay(orderInfo: String) {
         // Cancel, success and failure all close the top activity after the toast, so the user
         // leaves this screen whatever the result.
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onCancel() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("用户已取消支付")
@@ -555,8 +555,7 @@ class MerchantsSettledActivity : BaseAppActivity() {
         when (bean.eventType) {
             33 //支付
             -> {
-                val payType: String? = bean.position
-                when (payType) {
+                when (bean.position) {
                     "0" -> {
                         cancelLoadingProgress()
                         EasyToast.DEFAULT.show("支付成功")
@@ -618,7 +617,7 @@ class MerchantsSettledActivity : BaseAppActivity() {
                 }
                 if (photoFile != null) {
                     mCameraImagePath = photoFile.absolutePath
-                    imageUri = if (Build.VERSION.SDK_INT >= 24) {
+                    imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FileProvider.getUriForFile(
                             this,
                             packageName + ".fileprovider",
@@ -660,7 +659,7 @@ class MerchantsSettledActivity : BaseAppActivity() {
         type: Int
     ) {
         val intent = Intent("com.android.camera.action.CROP")
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }
@@ -792,13 +791,12 @@ class MerchantsSettledActivity : BaseAppActivity() {
      */
     private fun createImageFile(): File? {
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-        val imageFileName = timeStamp
         val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // getExternalFilesDir may return null, and then this line throws.
         if (!storageDir!!.exists()) {
             storageDir.mkdir()
         }
-        val imageFile = File(storageDir, imageFileName)
+        val imageFile = File(storageDir, timeStamp)
         val state: String = EnvironmentCompat.getStorageState(imageFile)
         return if (Environment.MEDIA_MOUNTED == state) {
             imageFile

@@ -166,7 +166,7 @@ class MyDataActivity : BaseAppActivity() {
             endDate.get(Calendar.MONTH),
             endDate.get(Calendar.DAY_OF_MONTH)
         )
-        var pickTimeView = TimePickerBuilder(this, object : OnTimeSelectListener {
+        TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
                 //选中事件回调
                 findViewById<TextView>(R.id.tvBirthday).text = getTime(date!!)
@@ -179,15 +179,13 @@ class MyDataActivity : BaseAppActivity() {
             .setCancelColor(ContextCompat.getColor(mContext, R.color.colorThemeLight))
             .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorThemeLight))
             .build()
-        pickTimeView
     }
 
     /**
      * For example, 1 Jan 1990 becomes "1990-01-01".
      */
     fun getTime(date: Date): String {//可根据需要自行截取数据显示
-        val format = SimpleDateFormat("yyyy-MM-dd")
-        return format.format(date)
+        return SimpleDateFormat("yyyy-MM-dd").format(date)
     }
 
     fun userDataSave(

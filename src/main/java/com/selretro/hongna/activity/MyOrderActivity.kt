@@ -271,7 +271,7 @@ class MyOrderActivity : BaseAppActivity() {
 
                 // The server list replaces the adapter's contents rather than being appended, so
                 // each call shows exactly one page for the given type.
-                mMyOrderAdapter.updateData(t.data as MutableList<OrderListEntity.DataBean>)
+                mMyOrderAdapter.updateData(t.data!!)
             }
 
             override fun onError(error: String) {
@@ -403,8 +403,8 @@ class MyOrderActivity : BaseAppActivity() {
     }
 
     //支付宝支付
-    fun AliPay(orderId: String) {
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+    fun AliPay(orderInfo: String) {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             // The loading dismissal is repeated here because this listener may fire after a new
             // progress dialog was shown.
             override fun onSuccess() {
@@ -534,7 +534,7 @@ class MyOrderActivity : BaseAppActivity() {
                 override fun onResult(result: MutableList<LocalMedia?>?) {
                     // From API 29 the file is read through androidQToPath, below that through
                     // path. Only the first selected item is decoded, then sent as a Base64 string.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val media = result?.get(0)?.androidQToPath
                         val bm: Bitmap? = BitmapFactory.decodeFile(media)
                         getUploadPayment(orderId, TimeUtil.bitmapToBase64(bm))

@@ -117,7 +117,7 @@ class NearbyStoresActivity : BaseAppActivity() {
         mLocationClient = AMapLocationClient(EasyCore.applicationContext)
         mLocationClient!!.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(amapLocation: AMapLocation?) {
-                if (amapLocation != null && amapLocation.errorCode == 0) {
+                if (amapLocation != null && amapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                     getIndexShop(amapLocation.longitude.toString(), amapLocation.latitude.toString())
                 }
             }

@@ -507,10 +507,10 @@ class OpenAccountActivity : BaseAppActivity() {
     }
 
     /**
-     * int names the document slot the picked image fills, as mapped in getUploadImg. Only the
+     * slot names the document slot the picked image fills, as mapped in getUploadImg. Only the
      * first item of the result is decoded.
      */
-    fun selectImg(int: Int) {
+    fun selectImg(slot: Int) {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .loadImageEngine(GlideEngine.createGlideEngine())
@@ -532,18 +532,18 @@ class OpenAccountActivity : BaseAppActivity() {
                 override fun onResult(result: List<LocalMedia>?) {
                     // On API 29 and above the decoded file is androidQToPath; below it, the plain
                     // path is used.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val bitmap =
                             BitmapFactory.decodeFile(if (result == null) null else result[0]?.androidQToPath)
                         // The image is sent as a Base64 string, not as a file. The slot index
                         // travels with it so the reply lands in the matching view and field.
                         val base64 = TimeUtil.bitmapToBase64(bitmap)
-                        getUploadImg(base64, int)
+                        getUploadImg(base64, slot)
                     } else {
                         val bitmap =
                             BitmapFactory.decodeFile(if (result == null) null else result[0]?.path)
                         val base64 = TimeUtil.bitmapToBase64(bitmap)
-                        getUploadImg(base64, int)
+                        getUploadImg(base64, slot)
                     }
                 }
 
@@ -552,7 +552,7 @@ class OpenAccountActivity : BaseAppActivity() {
             })
     }
 
-    fun getUploadImg(imgs: String, int: Int) {
+    fun getUploadImg(imgs: String, slot: Int) {
         // Both callbacks cancel this progress dialog, so it closes on success and on failure.
         showLoadingProgress("")
         mLoginmodel.getUploadImg(imgs, object : BaseCallback<BaseResponse<String>> {
@@ -562,7 +562,7 @@ class OpenAccountActivity : BaseAppActivity() {
                 // passed to selectImg by that view's click handler. An index with no branch here,
                 // such as 13 or 15, shows and stores nothing. Index 26 comes from ivNDBG1 and
                 // fills lsgspUrl, which type "3" sends as chain_sing_gps.
-                when (int) {
+                when (slot) {
                     0 -> {
                         Glide.with(mContext).load(result.data)
                             .apply(RequestOptions().error(R.drawable.upload).dontAnimate())

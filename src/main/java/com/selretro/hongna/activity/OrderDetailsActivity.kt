@@ -77,8 +77,7 @@ class OrderDetailsActivity : BaseAppActivity() {
                 startActivity(
                     Intent(mContext, ProductDetailsActivity::class.java)
                         .putExtra(
-                            "goodId", (mOrderDetailsAdapter.getItem(position)
-                                    as OrderInfoEntity.DataBean.GoodsListBean).goods_id.toString()
+                            "goodId", mOrderDetailsAdapter.getItem(position).goods_id.toString()
                         )
                         .putExtra("limit", 0)
                         .putExtra("type", 1)
@@ -246,7 +245,7 @@ class OrderDetailsActivity : BaseAppActivity() {
                         tvAddress.text =
                             result.data?.address?.sca_name + result.data?.address?.address
                     }
-                }; mOrderDetailsAdapter.updateData(result.data?.goods_list as MutableList<OrderInfoEntity.DataBean.GoodsListBean>)
+                }; mOrderDetailsAdapter.updateData(result.data?.goods_list!!)
                 // The elvis operator keeps these fields blank when no courier or tracking number
                 // has been assigned yet.
                 tvDeliveryName.text = result.data?.delivery_name ?: ""
@@ -423,10 +422,10 @@ class OrderDetailsActivity : BaseAppActivity() {
     }
 
     /**
-     * The parameter receives the alipay_data payload from getOrderPay, not an order id.
+     * The parameter receives the alipay_data payload from getOrderPay.
      */
-    fun AliPay(orderId: String) {
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+    fun AliPay(orderInfo: String) {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onCancel() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("用户已取消支付")

@@ -56,8 +56,6 @@ import org.greenrobot.eventbus.Subscribe
 
 import q.rorbin.badgeview.QBadgeView
 
-import java.io.Serializable
-
 class ProductDetailsActivity : BaseAppActivity() {
     private var mGoodsNumDialog: GoodsNumDialog? = null
     private var mProductDetailsDialog: ProductDetailsDialog? = null
@@ -78,8 +76,7 @@ class ProductDetailsActivity : BaseAppActivity() {
         // mutate() gives this view its own drawable state, so changing the alpha does not affect
         // other views that share the same background resource. The bar starts fully transparent to
         // match scroll position zero.
-        val background = llTitle.background.mutate()
-        background.alpha = 0
+        llTitle.background.mutate().alpha = 0
         ivReturn.setOnClickListener { ActivityStackManager.instances.finish(this@ProductDetailsActivity) }
         ivReturn1.setOnClickListener { ActivityStackManager.instances.finish(this@ProductDetailsActivity) }
         mRelevantGoodsAdapter =
@@ -170,19 +167,16 @@ class ProductDetailsActivity : BaseAppActivity() {
                 // once scrolled past it. rlItem only changes at the two ends, so inside the middle
                 // band it keeps its last state.
                 if (scrollY <= 0) {
-                    val background1 = llTitle.background.mutate()
-                    background1.alpha = 0
+                    llTitle.background.mutate().alpha = 0
                     rlItem.visibility = View.GONE
                 } else if (scrollY > 0 && scrollY <= llTitle.measuredHeight) {
-                    val background1 = llTitle.background.mutate()
                     // The branch only runs when 0 < scrollY <= measuredHeight, so a zero height
                     // never reaches this division and alpha stays within 1..255. With a 200px bar,
                     // scrollY 100 gives 100 * 255 / 200 = 127 after integer division.
                     val alpha = scrollY * 255 / llTitle.measuredHeight
-                    background1.alpha = (alpha)
+                    llTitle.background.mutate().alpha = (alpha)
                 } else {
-                    val background1 = llTitle.background.mutate()
-                    background1.alpha = 255
+                    llTitle.background.mutate().alpha = 255
                     rlItem.visibility = View.VISIBLE
                 }
             }
@@ -407,7 +401,7 @@ class ProductDetailsActivity : BaseAppActivity() {
                                     Intent(
                                         mContext,
                                         ConfirmOrderActivity::class.java
-                                    ).putExtra("typeS",intent.getIntExtra("type",1)).putExtra("typeMall","0").putExtra("type",type).putExtra("list",list as Serializable)
+                                    ).putExtra("typeS",intent.getIntExtra("type",1)).putExtra("typeMall","0").putExtra("type",type).putExtra("list",list)
                                 )
                                 mContext.overridePendingTransition(
                                     R.anim.move_right_in_activity,
@@ -541,7 +535,7 @@ class ProductDetailsActivity : BaseAppActivity() {
                 // missing, this call only requests them and does not share, so the user has to tap
                 // share again after granting. Below 23, permissions are granted at install, so
                 // sharing starts right away.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(
                             mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED

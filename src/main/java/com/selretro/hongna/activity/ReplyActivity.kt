@@ -49,9 +49,8 @@ class ReplyActivity : BaseAppActivity() {
         mPersonalModel.getMessageReply(object : BaseCallback<ReplyEntity> {
             override fun onSuccess(result: ReplyEntity) {
                 cancelLoadingProgress()
-                // Requires result.data to be a non-null MutableList; any other value throws at
-                // this cast.
-                mReplyAdapter.updateData(result.data as MutableList<ReplyEntity.DataBean>)
+                // Requires result.data to be non-null; a null list throws here.
+                mReplyAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {

@@ -1,6 +1,5 @@
 package com.selretro.hongna.activity
 
-import android.app.Activity
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
@@ -65,7 +64,7 @@ class ReserveOrderActivity : BaseAppActivity() {
         // Must be registered before any WeChat payment starts, or its result event would be
         // missed. It is unregistered in onDestroy.
         EventBus.getDefault().register(this)
-        findViewById<ImageView>(R.id.ivReturn).setOnClickListener { ActivityStackManager.instances.finish(this as Activity) }
+        findViewById<ImageView>(R.id.ivReturn).setOnClickListener { ActivityStackManager.instances.finish(this) }
 
         mReserveOrderAdapter = ReserveOrderAdapter(mContext, arrayListOf(), R.layout.adapter_reserve_order)
         mReserveOrderAdapter.setOnItemBtnClickListener(object : ReserveOrderAdapter.BtnClickListener {
@@ -100,7 +99,7 @@ class ReserveOrderActivity : BaseAppActivity() {
         mPersonalModel.getOrderAnceList(object : BaseCallback<ReserveOrderBean> {
             override fun onSuccess(result: ReserveOrderBean) {
                 cancelLoadingProgress()
-                mReserveOrderAdapter.updateData(result.data as MutableList<ReserveOrderBean.DataBean>)
+                mReserveOrderAdapter.updateData(result.data!!)
             }
 
             override fun onError(message: String) {
@@ -189,8 +188,8 @@ class ReserveOrderActivity : BaseAppActivity() {
         })
     }
 
-    fun AliPay(orderId: String) {
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+    fun AliPay(orderInfo: String) {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onSuccess() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("支付成功")
@@ -288,7 +287,7 @@ class ReserveOrderActivity : BaseAppActivity() {
     }
 
     fun selectImg(orderId: String) {
-        PictureSelector.create(this as Activity)
+        PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .theme(R.style.picture_default_style)

@@ -40,8 +40,7 @@ class SearchActivity : BaseAppActivity() {
             ActivityStackManager.instances.finish(this)
         }
 
-        val mList = mutableListOf<ThirdLvGoodsListEntity.DataBean.GoodsListBean>()
-        mThreeGoodsAdapter = ThreeGoodsAdapter(mContext, mList, R.layout.adapter_three_goods)
+        mThreeGoodsAdapter = ThreeGoodsAdapter(mContext, mutableListOf<ThirdLvGoodsListEntity.DataBean.GoodsListBean>(), R.layout.adapter_three_goods)
         mThreeGoodsAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 startActivity(
@@ -134,7 +133,7 @@ class SearchActivity : BaseAppActivity() {
             override fun onItemClick(parent: FlowTagLayout, view: View, position: Int) {
                 // Tag clicks search directly, skipping the empty-input check and leaving etSearch
                 // unchanged.
-                getSearchGoods(mTagHistoryAdapter.getItem(position) as String)
+                getSearchGoods(mTagHistoryAdapter.getItem(position))
             }
         })
         getHistory()
@@ -146,7 +145,7 @@ class SearchActivity : BaseAppActivity() {
         ftlFound?.adapter = mTabFoundAdapter
         ftlFound?.setOnTagClickListener(object : OnTagClickListener {
             override fun onItemClick(parent: FlowTagLayout, view: View, position: Int) {
-                getSearchGoods(mTabFoundAdapter.getItem(position) as String)
+                getSearchGoods(mTabFoundAdapter.getItem(position))
             }
         })
         getFind()
@@ -154,9 +153,6 @@ class SearchActivity : BaseAppActivity() {
 
     private var mBtnDialog: BtnDialog? = null
     private lateinit var mThreeGoodsAdapter: ThreeGoodsAdapter
-    /**
-     * Items are Strings, which the casts in the tag click handlers rely on.
-     */
     private lateinit var mTabFoundAdapter: TagSearhAdapter<String>
     private lateinit var mTagHistoryAdapter: TagSearhAdapter<String>
     val mHomeModel: HomeModel = HomeModel()
@@ -174,7 +170,7 @@ class SearchActivity : BaseAppActivity() {
                 // Requires both data and goods_list to be non-null; the !! throws otherwise, and
                 // the loading indicator is already cancelled by then.
                 if (result.data?.goods_list?.isNotEmpty()!!) {
-                    mThreeGoodsAdapter.updateData(result.data?.goods_list as MutableList<ThirdLvGoodsListEntity.DataBean.GoodsListBean>)
+                    mThreeGoodsAdapter.updateData(result.data?.goods_list!!)
                     // llLIst is hidden when results arrive and shown again when a search returns
                     // an empty list.
                     llLIst.visibility = View.GONE

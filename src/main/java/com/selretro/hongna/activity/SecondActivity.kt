@@ -94,17 +94,17 @@ class SecondActivity : BaseAppActivity() {
                     if (result.contains("pos_token")) {
                         try {
                             val gson = Gson()
-                            val merchantScan: PosToken = gson.fromJson(result, PosToken::class.java)
+                            val posToken: PosToken = gson.fromJson(result, PosToken::class.java)
                             startActivity(
                                 Intent(mContext, UserPayActivity::class.java).putExtra(
                                     "pos_id",
-                                    merchantScan.pos_id
+                                    posToken.pos_id
                                 ).putExtra(
                                     "pos_token",
-                                    merchantScan.pos_token
-                                ).putExtra("shop_title", merchantScan.shop_title).putExtra(
+                                    posToken.pos_token
+                                ).putExtra("shop_title", posToken.shop_title).putExtra(
                                     "shop_title_img",
-                                    merchantScan.shop_title_img
+                                    posToken.shop_title_img
                                 )
                             )
                             overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)

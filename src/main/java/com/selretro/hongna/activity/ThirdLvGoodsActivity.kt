@@ -90,11 +90,10 @@ class ThirdLvGoodsActivity: BaseAppActivity() {
     // sort: "1"/"2" order by sales, "3"/"4" order by price, anything else is the default order
     fun getGoodsList(sort:String){
         showLoadingProgress("正在获取")
-        var id = intent.getStringExtra("id")
-        mHomeModel.getGoodsList(sort,id,object : BaseCallback<ThirdLvGoodsListEntity> {
+        mHomeModel.getGoodsList(sort,intent.getStringExtra("id"),object : BaseCallback<ThirdLvGoodsListEntity> {
             override fun onSuccess(result: ThirdLvGoodsListEntity) {
                 cancelLoadingProgress()
-                mThirdLvGoodsAdapter.updateData(result.data?.goods_list as MutableList<ThirdLvGoodsListEntity.DataBean.GoodsListBean>)
+                mThirdLvGoodsAdapter.updateData(result.data?.goods_list!!)
                 // Each sort code sets its flag so the next tap on that header asks for the
                 // opposite order. The other header's icon is reset, but its flag is kept, so it
                 // resumes where it left off.
@@ -139,8 +138,8 @@ class ThirdLvGoodsActivity: BaseAppActivity() {
      * Every switch builds a new adapter with an empty list and reloads in the default order. Any
      * chosen sort and its arrow icons are dropped.
      */
-    fun changeLayout( b :Boolean){
-        if (b){
+    fun changeLayout( isGrid :Boolean){
+        if (isGrid){
             // Assigned before getGoodsList runs, so onSuccess always finds the lateinit adapter
             // set. The click listener reads the field at tap time, so it always points at the
             // current adapter.
