@@ -111,8 +111,7 @@ class AfterServiceAdapter(
         }
         // A fresh image adapter starts empty on each bind and is filled from shop_imgs after the
         // list is wired up.
-        val image = mutableListOf<String>()
-        mMyOrderItemAdapter = ImageAdapter(mContext, image, R.layout.adapter_image_view)
+        mMyOrderItemAdapter = ImageAdapter(mContext, mutableListOf(), R.layout.adapter_image_view)
         val rvImage = holder.getView<RecyclerView>(R.id.rvImage)
         rvImage.layoutManager = LinearLayoutManager(mContext).apply {
             orientation = LinearLayoutManager.HORIZONTAL
@@ -123,7 +122,7 @@ class AfterServiceAdapter(
         rvImage.isNestedScrollingEnabled = false
         // A zero change duration stops rows from cross-fading when their images are replaced.
         rvImage.itemAnimator?.changeDuration = 0
-        mMyOrderItemAdapter.updateData(t.shop_imgs as MutableList<String>)
+        mMyOrderItemAdapter.updateData(t.shop_imgs!!)
 
     }
 

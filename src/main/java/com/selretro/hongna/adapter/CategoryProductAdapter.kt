@@ -18,21 +18,21 @@ class CategoryProductAdapter(
      * Index of the highlighted row; it starts at 0, so the first row is selected before any choice
      * is made.
      */
-    private var isSelect = 0
+    private var selectedPosition = 0
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: String, position: Int) {
         holder.setText(R.id.categoryName, t)
             .setBackgroundColor(
                 R.id.categoryName,
                 ContextCompat.getColor(
                     mContext,
-                    if (position == isSelect) R.color.white else R.color.white_f5
+                    if (position == selectedPosition) R.color.white else R.color.white_f5
                 )
             )
             .setTextColor(
                 R.id.categoryName,
                 ContextCompat.getColor(
                     mContext,
-                    if (position == isSelect) R.color.colorThemeLight else R.color.white_7a
+                    if (position == selectedPosition) R.color.colorThemeLight else R.color.white_7a
                 )
             )
 
@@ -45,7 +45,7 @@ class CategoryProductAdapter(
     fun checkCategoryWithRefresh(position: Int): String {
         // Every row is refreshed, because the previously selected row must also be redrawn in the
         // unselected colours.
-        isSelect = position
+        selectedPosition = position
         notifyDataSetChanged()
         // position must be within the list, or getItem fails after the selection has already
         // moved.
@@ -60,7 +60,7 @@ class CategoryProductAdapter(
         // unchanged and null is returned.
         resource.forEachIndexed { index, it ->
             if (TextUtils.equals(it, id)) {
-                isSelect = index
+                selectedPosition = index
                 notifyDataSetChanged()
                 return it
             }
@@ -70,7 +70,7 @@ class CategoryProductAdapter(
 
     fun updateData(data: MutableList<String>, position: Int): String {
         // The index is set before the data swap, so any redraw caused by the swap already uses it.
-        isSelect = position
+        selectedPosition = position
         super.updateData(data)
         return getItem(position)
     }

@@ -18,7 +18,7 @@ class CategoryTwoAdapter(
     /**
      * Index of the highlighted row, starting at 0 so the first row is selected initially.
      */
-    private var isSelect = 0
+    private var selectedPosition = 0
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: SortEntity.DataBean.JuniorBean, position: Int) {
         // A null title is shown as an empty row name instead of failing.
         holder.setText(R.id.categoryName, t.title?:"")
@@ -26,14 +26,14 @@ class CategoryTwoAdapter(
                 R.id.categoryName,
                 ContextCompat.getColor(
                     mContext,
-                    if (position == isSelect) R.color.white else R.color.white_f5
+                    if (position == selectedPosition) R.color.white else R.color.white_f5
                 )
             )
             .setTextColor(
                 R.id.categoryName,
                 ContextCompat.getColor(
                     mContext,
-                    if (position == isSelect) R.color.colorThemeLight else R.color.color_3
+                    if (position == selectedPosition) R.color.colorThemeLight else R.color.color_3
                 )
             )
 
@@ -45,7 +45,7 @@ class CategoryTwoAdapter(
      */
     fun checkCategoryWithRefresh(position: Int):SortEntity.DataBean.JuniorBean{
         // Every row is refreshed so that the old selection also loses its highlight.
-        isSelect = position
+        selectedPosition = position
         notifyDataSetChanged()
         // position must be a valid index; the selection has already moved before getItem is
         // called.
@@ -60,7 +60,7 @@ class CategoryTwoAdapter(
         // match returns null.
         resource.forEachIndexed { index, it ->
             if (TextUtils.equals(it.title,id)){
-                isSelect = index
+                selectedPosition = index
                 notifyDataSetChanged()
                 return it
             }
@@ -70,7 +70,7 @@ class CategoryTwoAdapter(
 
     fun updateData(data: MutableList<SortEntity.DataBean.JuniorBean>, position: Int): SortEntity.DataBean.JuniorBean {
         // The index is set before the data swap, so it must be valid for the new list.
-        isSelect = position
+        selectedPosition = position
         super.updateData(data)
         return getItem(position)
     }

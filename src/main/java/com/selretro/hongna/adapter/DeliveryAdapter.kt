@@ -95,12 +95,11 @@ class DeliveryAdapter(context: Context, resources: MutableList<OrderManagementEn
             }
         }
 
-        val mList:MutableList<String> = ArrayList()
         // A new ImageAdapter is built on every bind, so the field only holds the one for the most
         // recently bound row.
-        mMyOrderItemAdapter = ImageAdapter(mContext,mList,R.layout.adapter_image_view)
+        mMyOrderItemAdapter = ImageAdapter(mContext,ArrayList(),R.layout.adapter_image_view)
 
-        val rcyImages:RecyclerView = holder.getView(R.id.rvImage) as RecyclerView
+        val rcyImages:RecyclerView = holder.getView(R.id.rvImage)
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rcyImages.layoutManager = linearLayoutManager
@@ -110,7 +109,7 @@ class DeliveryAdapter(context: Context, resources: MutableList<OrderManagementEn
         rcyImages.isNestedScrollingEnabled = false
         // A zero change duration drops the change animation when the images are updated.
         rcyImages.itemAnimator?.changeDuration = 0
-        // If good_imgs is null, this non-null cast throws.
-        mMyOrderItemAdapter!!.updateData(t.good_imgs as MutableList<String>)
+        // If good_imgs is null, this non-null assertion throws.
+        mMyOrderItemAdapter.updateData(t.good_imgs!!)
     }
 }

@@ -61,7 +61,7 @@ class GoCarAdapter(context: Context, resources: MutableList<CarGoodsEntity.DataB
                 }
             })
 
-        val cbSelected:CheckBox = holder.getView(R.id.cbSelect) as CheckBox
+        val cbSelected:CheckBox = holder.getView(R.id.cbSelect)
         // 复用的视图可能还带着上一项的监听，先移除再设置选中状态
         cbSelected.setOnCheckedChangeListener(null)
         // The box state always comes from the item, so a recycled view shows this row's selection.

@@ -31,8 +31,7 @@ class GroupInprogressAdapter(context: Context,
 
         // Each bind calls setTimes with this row's surplus_time and then beginRun, so the
         // countdown follows whichever row the recycled view now shows.
-        var mTv = holder.getView(R.id.tvTime) as TimerTextView
-        mTv.setTimes(t.surplus_time).beginRun()
+        holder.getView<TimerTextView>(R.id.tvTime).setTimes(t.surplus_time).beginRun()
     }
 
     interface BtnClickListener {

@@ -188,8 +188,8 @@ class MyOrderAdapter(context: Context, resources: MutableList<OrderListEntity.Da
         // Zero change duration stops the image strip flashing when its data is replaced.
         recyclerView.itemAnimator?.changeDuration = 0
 
-        // The cast throws if good_imgs is null or not a MutableList.
-        mMyOrderItemAdapter.updateData(t.good_imgs as MutableList<String>)
+        // This throws if good_imgs is null.
+        mMyOrderItemAdapter.updateData(t.good_imgs!!)
 
     }
 

@@ -16,14 +16,14 @@ class RechargeAdapter(context: Context, resources: MutableList<RechargeEntity.Da
     /**
      * Index of the highlighted row. The first row starts selected.
      */
-    private var isSelect: Int = 0
+    private var selectedPosition: Int = 0
 
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: RechargeEntity.DataBean, position: Int) {
         // The selected row gets the theme background with white text. All others get a light
         // background with dark text.
-        holder.setBackgroundColor(R.id.rlRoot, if (position == isSelect) ContextCompat.getColor(mContext, R.color.colorThemeLight) else ContextCompat.getColor(mContext, R.color.white_f5))
-                .setTextColor(R.id.tvPrice, if (position == isSelect) ContextCompat.getColor(mContext, R.color.white) else ContextCompat.getColor(mContext, R.color.color_3))
-                .setTextColor(R.id.tvFanxian, if (position != isSelect) ContextCompat.getColor(mContext, R.color.color_3) else ContextCompat.getColor(mContext, R.color.white))
+        holder.setBackgroundColor(R.id.rlRoot, if (position == selectedPosition) ContextCompat.getColor(mContext, R.color.colorThemeLight) else ContextCompat.getColor(mContext, R.color.white_f5))
+                .setTextColor(R.id.tvPrice, if (position == selectedPosition) ContextCompat.getColor(mContext, R.color.white) else ContextCompat.getColor(mContext, R.color.color_3))
+                .setTextColor(R.id.tvFanxian, if (position != selectedPosition) ContextCompat.getColor(mContext, R.color.color_3) else ContextCompat.getColor(mContext, R.color.white))
                 .setText(R.id.tvPrice, "${t.pay_price}元")
                 .setText(R.id.tvFanxian, t.area.toString())
     }
@@ -33,7 +33,7 @@ class RechargeAdapter(context: Context, resources: MutableList<RechargeEntity.Da
      * for getItem.
      */
     fun checkCategoryWithRefresh(position: Int): RechargeEntity.DataBean {
-        this.isSelect = position
+        this.selectedPosition = position
         this.notifyDataSetChanged()
         return this.getItem(position)
     }

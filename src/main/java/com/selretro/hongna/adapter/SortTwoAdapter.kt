@@ -15,7 +15,7 @@ class SortTwoAdapter constructor(context: Context, resources: MutableList<SortEn
     /**
      * Index of the highlighted row. It starts at the first row.
      */
-    private var isSelect = 0
+    private var selectedPosition = 0
 
     override fun convert(
         mContext: Context,
@@ -28,10 +28,10 @@ class SortTwoAdapter constructor(context: Context, resources: MutableList<SortEn
         holder.setText(R.id.tvTitle, t.title.toString() + "")
             .setBackgroundResource(
                 R.id.tvTitle,
-                if (position == isSelect) R.drawable.shape_red else R.drawable.shape_eee2
+                if (position == selectedPosition) R.drawable.shape_red else R.drawable.shape_eee2
             )
             .setTextColor(
-                R.id.tvTitle, if (position == isSelect)
+                R.id.tvTitle, if (position == selectedPosition)
                     ContextCompat.getColor(mContext, R.color.color_yellow)
                 else ContextCompat.getColor(mContext, R.color.color_3)
             )
@@ -42,7 +42,7 @@ class SortTwoAdapter constructor(context: Context, resources: MutableList<SortEn
      * position must be a valid index for getItem.
      */
     fun checkWithRefresh(position: Int): SortEntity.DataBean.JuniorBean {
-        isSelect = position
+        selectedPosition = position
         this@SortTwoAdapter.notifyDataSetChanged()
         return getItem(position)
     }
@@ -53,7 +53,7 @@ class SortTwoAdapter constructor(context: Context, resources: MutableList<SortEn
     fun updateListData(list: MutableList<SortEntity.DataBean.JuniorBean>) {
         // Reset before swapping data so a new sub-category list opens with its first item
         // highlighted.
-        isSelect = 0
+        selectedPosition = 0
         updateData(list)
     }
 

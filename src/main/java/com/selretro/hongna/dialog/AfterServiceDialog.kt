@@ -19,13 +19,12 @@ class AfterServiceDialog(context: Context) : BasicDialog(context, R.style.BaseDi
         // Empty input shows a toast and keeps the dialog open. The text is not trimmed, so
         // whitespace-only input still reaches onStart.
         view?.findViewById<TextView>(R.id.tvOK)?.setOnClickListener {
-            val etDescription = findViewById<EditText>(R.id.etDescription)
-            val trim = etDescription.text.toString()
-            if (TextUtils.isEmpty(trim)) {
+            val trackingNumber = findViewById<EditText>(R.id.etDescription).text.toString()
+            if (TextUtils.isEmpty(trackingNumber)) {
                 EasyToast.DEFAULT.show("请输入快递单号")
                 return@setOnClickListener
             }
-            listener?.onStart(trim); dismiss()
+            listener?.onStart(trackingNumber); dismiss()
         }
     }
 

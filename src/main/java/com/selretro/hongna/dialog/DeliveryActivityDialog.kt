@@ -24,14 +24,14 @@ class DeliveryActivityDialog : BaseAppDialogActivity() {
         findViewById<TextView>(R.id.tvType).setOnClickListener { getLogistics() }
         findViewById<TextView>(R.id.btnCancel).setOnClickListener { ActivityStackManager.instances.finish(this) }
         findViewById<TextView>(R.id.btnOk).setOnClickListener {
-            val textView = findViewById<EditText>(R.id.etDescription).text.toString()
+            val trackingNumber = findViewById<EditText>(R.id.etDescription).text.toString()
             // The company is checked before the number, so with both missing only the company
             // prompt shows.
             if (TextUtils.isEmpty(edCode)) {
                 EasyToast.DEFAULT.show("请选择物流公司")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(textView)) {
+            if (TextUtils.isEmpty(trackingNumber)) {
                 EasyToast.DEFAULT.show("请输入快递单号")
                 return@setOnClickListener
             }
@@ -39,7 +39,7 @@ class DeliveryActivityDialog : BaseAppDialogActivity() {
             // alongside "id", "edNum" and "edCode".
             val intent = intent
             intent.putExtra("id", intent.getStringExtra("id"))
-            intent.putExtra("edNum", textView)
+            intent.putExtra("edNum", trackingNumber)
             intent.putExtra("edCode", edCode)
             setResult(2, intent)
             ActivityStackManager.instances.finish(this)

@@ -18,9 +18,7 @@ class GoodsNumDialog(context: Context) : BasicDialog(context, R.style.BaseDialog
         // even when there is no listener.
         view?.findViewById<TextView>(R.id.tvOK)?.setOnClickListener {
             listener?.let {
-                val etNum = findViewById<EditText>(R.id.etNum)
-                val trim = etNum.text.toString()
-                it.onStart(trim)
+                it.onStart(findViewById<EditText>(R.id.etNum).text.toString())
             }
             dismiss()
         }

@@ -37,10 +37,10 @@ class GroupZoneDetailsDialog(context: Context) : BasicDialog(context) {
      * The string is appended straight after the host, so it must begin with a path; a failed load
      * shows the placeholder image. Ignored while already showing.
      */
-    fun showView(string: String, listener: DialogEvent?) {
+    fun showView(imgPath: String, listener: DialogEvent?) {
         if (!isShowing) {
             this.listener = listener
-            Glide.with(context).load("http://app.shop.example${string}")
+            Glide.with(context).load("http://app.shop.example${imgPath}")
                 .apply(RequestOptions().error(R.drawable.my_head_img).dontAnimate())
                 .into(findViewById<ImageView>(R.id.ivImg))
             show()

@@ -46,37 +46,37 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
         return com.selretro.hongna.R.layout.dialog_pay_type
     }
 
-    override fun reader(paramContext: Context?, paramView: View?) {
+    override fun reader(context: Context?, view: View?) {
         // The back key does not close the dialog.
         setCancelable(false)
-        if (paramView != null) {
-            val layout = paramView.findViewById(com.selretro.hongna.R.id.rlMain) as RelativeLayout?
+        if (view != null) {
+            val layout = view.findViewById(com.selretro.hongna.R.id.rlMain) as RelativeLayout?
             if (layout != null) {
                 // Tapping rlMain dismisses without calling the listener, so the caller gets no
                 // result for that close.
                 layout.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {
+                    override fun onClick(v: View) {
                         this@PayTypeDialog.dismiss()
                     }
                 }
                 )
             }
         }
-        if (paramView != null) {
-            val layout = paramView.findViewById(com.selretro.hongna.R.id.llMain) as LinearLayout?
+        if (view != null) {
+            val layout = view.findViewById(com.selretro.hongna.R.id.llMain) as LinearLayout?
             if (layout != null) {
                 // The empty listener makes llMain clickable, so taps on it are consumed here.
                 layout.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {}
+                    override fun onClick(v: View) {}
                 }
                 )
             }
         }
-        val etPrice: EditText = findViewById(com.selretro.hongna.R.id.etPrice) as EditText
+        val etPrice: EditText = findViewById(com.selretro.hongna.R.id.etPrice)
         // Installed once here because the same field serves both codes "4" and "5".
         etPrice.filters = arrayOf<InputFilter>(ZeroEditInputFilter(2))
         (findViewById(com.selretro.hongna.R.id.tvPay) as TextView).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     // Every selection change clears etPrice, so price holds only what was typed
                     // since the current choice was made.
                     val price = (findViewById(com.selretro.hongna.R.id.etPrice) as EditText).text.toString()
@@ -113,7 +113,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbWXPay) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     // isNO() runs before setChecked(true) so exactly one box stays checked. It
                     // also re-checks a box the click just toggled off, so tapping the current
                     // choice keeps it selected.
@@ -126,7 +126,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbALiPay) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     isNO()
                     (findViewById(com.selretro.hongna.R.id.cbALiPay) as CheckBox).setChecked(true)
                     this@PayTypeDialog.payType = "2"//ali
@@ -136,7 +136,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbJDPay) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     isNO()
                     (findViewById(com.selretro.hongna.R.id.cbJDPay) as CheckBox).setChecked(true)
                     this@PayTypeDialog.payType = "1"//jd
@@ -146,7 +146,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbWxJdPay) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     isNO()
                     (findViewById(com.selretro.hongna.R.id.cbWxJdPay) as CheckBox).setChecked(true)
                     // Only "4" and "5" show etPrice. Every handler empties the field, so an amount
@@ -158,7 +158,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbAliJdPay) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     isNO()
                     (findViewById(com.selretro.hongna.R.id.cbAliJdPay) as CheckBox).setChecked(true)
                     this@PayTypeDialog.payType = "5"
@@ -168,7 +168,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbAliPayByOthers) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     isNO()
                     (findViewById(com.selretro.hongna.R.id.cbAliPayByOthers) as CheckBox).setChecked(true)
                     this@PayTypeDialog.payType = "6"
@@ -178,7 +178,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbWxPayByOthers) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     isNO()
                     (findViewById(com.selretro.hongna.R.id.cbWxPayByOthers) as CheckBox).setChecked(true)
                     this@PayTypeDialog.payType = "7"
@@ -188,7 +188,7 @@ class PayTypeDialog(context: Context) : BasicDialog(context) {
             }
         )
         (findViewById(com.selretro.hongna.R.id.cbPublicDeposit) as CheckBox).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     isNO()
                     (findViewById(com.selretro.hongna.R.id.cbPublicDeposit) as CheckBox).setChecked(true)
                     this@PayTypeDialog.payType = "8"

@@ -29,12 +29,12 @@ class PaymentByOthersDialog(context: Context) : BasicDialog(context, R.style.Bas
     }
 
 
-    override fun reader(paramContext: Context?, paramView: View?) {
+    override fun reader(context: Context?, view: View?) {
         // The back key does not close it, so each close handled here calls the listener first when
         // one is set.
         setCancelable(false)
         (findViewById(R.id.rlMain) as RelativeLayout).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     if (this@PaymentByOthersDialog.listener != null)
                         this@PaymentByOthersDialog.listener!!.onCancel()
                     this@PaymentByOthersDialog.dismiss()
@@ -43,11 +43,11 @@ class PaymentByOthersDialog(context: Context) : BasicDialog(context, R.style.Bas
         )
         (findViewById(R.id.llMain) as LinearLayout).setOnClickListener(object : View.OnClickListener {
                 // The empty listener makes llMain clickable, so taps on it are consumed here.
-                override fun onClick(paramView: View) {}
+                override fun onClick(v: View) {}
             }
         )
         (findViewById(R.id.llWexin) as LinearLayout).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     if (this@PaymentByOthersDialog.listener != null)
                         this@PaymentByOthersDialog.listener!!.onStart("1")
                     this@PaymentByOthersDialog.dismiss()
@@ -55,7 +55,7 @@ class PaymentByOthersDialog(context: Context) : BasicDialog(context, R.style.Bas
             }
         )
         (findViewById(R.id.llAli) as LinearLayout).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(paramView: View) {
+                override fun onClick(v: View) {
                     if (this@PaymentByOthersDialog.listener != null)
                         this@PaymentByOthersDialog.listener!!.onStart("2")
                     this@PaymentByOthersDialog.dismiss()

@@ -26,26 +26,26 @@ class PhoneDialog(context: Context) : BasicDialog(context, R.style.BaseDialogSty
     override fun getView(): Int {
         return com.selretro.hongna.R.layout.dialog_phone
     }
-    override fun reader(paramContext: Context?, paramView: View?) {
+    override fun reader(context: Context?, view: View?) {
         // The back key does not close it. If a view is missing it is skipped, and that action gets
         // no handler.
         setCancelable(false)
-        if (paramView != null) {
-            val textView = paramView.findViewById(com.selretro.hongna.R.id.tvCall) as TextView?
+        if (view != null) {
+            val textView = view.findViewById(com.selretro.hongna.R.id.tvCall) as TextView?
             if (textView != null) {
                 textView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {
+                    override fun onClick(v: View) {
                         this@PhoneDialog.listener?.onCall()
                         this@PhoneDialog.dismiss()
                     }
                 })
             }
         }
-        if (paramView != null) {
-            val textView = paramView.findViewById(com.selretro.hongna.R.id.tvLeaveComments) as TextView?
+        if (view != null) {
+            val textView = view.findViewById(com.selretro.hongna.R.id.tvLeaveComments) as TextView?
             if (textView != null) {
                 textView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {
+                    override fun onClick(v: View) {
                         this@PhoneDialog.listener?.onLeaveComments()
                         this@PhoneDialog.dismiss()
                     }

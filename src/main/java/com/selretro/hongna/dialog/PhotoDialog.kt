@@ -28,36 +28,36 @@ class PhotoDialog(context: Context) : BasicDialog(context, R.style.BaseDialogSty
         return com.selretro.hongna.R.layout.dialog_photo
     }
 
-    override fun reader(paramContext: Context?, paramView: View?) {
+    override fun reader(context: Context?, view: View?) {
         // The back key does not close it, so tvCancel is the way out without choosing.
         setCancelable(false)
-        if (paramView != null) {
-            val textView = paramView.findViewById(com.selretro.hongna.R.id.tvPhoto) as TextView?
+        if (view != null) {
+            val textView = view.findViewById(com.selretro.hongna.R.id.tvPhoto) as TextView?
             if (textView != null) {
                 textView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {
+                    override fun onClick(v: View) {
                         this@PhotoDialog.listener?.onPhoto()
                         this@PhotoDialog.dismiss()
                     }
                 })
             }
         }
-        if (paramView != null) {
-            val textView = paramView.findViewById(com.selretro.hongna.R.id.tvAlbum) as TextView?
+        if (view != null) {
+            val textView = view.findViewById(com.selretro.hongna.R.id.tvAlbum) as TextView?
             if (textView != null) {
                 textView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {
+                    override fun onClick(v: View) {
                         this@PhotoDialog.listener?.onAlbum()
                         this@PhotoDialog.dismiss()
                     }
                 })
             }
         }
-        if (paramView != null) {
-            val textView = paramView.findViewById(com.selretro.hongna.R.id.tvCancel) as TextView?
+        if (view != null) {
+            val textView = view.findViewById(com.selretro.hongna.R.id.tvCancel) as TextView?
             if (textView != null) {
                 textView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {
+                    override fun onClick(v: View) {
                         this@PhotoDialog.dismiss()
                     }
                 })

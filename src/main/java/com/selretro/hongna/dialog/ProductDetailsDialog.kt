@@ -317,8 +317,8 @@ class ProductDetailsDialog : BasicDialog {
 
     // Maps a position key to the stock of that variant, as text. One-row goods use "0".."4" and
     // two-row goods use "00".."44", so only indices 0 to 4 in each row have an entry.
-    fun stockCount(i:String):String{
-        when(i){
+    fun stockCount(key:String):String{
+        when(key){
             "0"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$0`?.stock ?: "0"
             "1"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$1`?.stock ?: "0"
             "2"  -> return mProductDetailsEntity?.data?.good_info?.spec?.stock?.`_$2`?.stock ?: "0"
@@ -357,8 +357,8 @@ class ProductDetailsDialog : BasicDialog {
     }
 
     // Same key scheme as stockCount, returning the unit price of the variant as text.
-    fun priceCount(i:String):String{
-        when(i){
+    fun priceCount(key:String):String{
+        when(key){
             "0"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$0`?.price ?: "0"
             "1"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$1`?.price ?: "0"
             "2"  -> return mProductDetailsEntity?.data?.good_info?.spec?.price?.`_$2`?.price ?: "0"

@@ -28,16 +28,16 @@ class RedPacketDialog(context: Context) : BasicDialog(context, R.style.BaseDialo
         return com.selretro.hongna.R.layout.dialog_red_packet
     }
 
-    override fun reader(context: Context?, paramView: View?) {
+    override fun reader(context: Context?, view: View?) {
         setCancelable(false)
         // Kept as a field so showView can update the count on each opening. It stays null when
-        // paramView is null, and showView then skips the text.
-        this.tvJInD = if (paramView != null) paramView.findViewById(com.selretro.hongna.R.id.tvJInD) as TextView? else null
-        if (paramView != null) {
-            val textView = paramView.findViewById(com.selretro.hongna.R.id.tvOk) as TextView?
+        // view is null, and showView then skips the text.
+        this.tvJInD = if (view != null) view.findViewById(com.selretro.hongna.R.id.tvJInD) as TextView? else null
+        if (view != null) {
+            val textView = view.findViewById(com.selretro.hongna.R.id.tvOk) as TextView?
             if (textView != null) {
                 textView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(paramView: View) {
+                    override fun onClick(v: View) {
                         this@RedPacketDialog.listener?.onStart()
                         this@RedPacketDialog.dismiss()
                     }
