@@ -91,7 +91,7 @@ abstract class BaseAppActivity : AppCompatActivity() {
             .isGif(false)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: List<LocalMedia>?) {
-                    val path = if (Build.VERSION.SDK_INT >= 29) result?.get(0)?.androidQToPath else result?.get(0)?.path
+                    val path = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) result?.get(0)?.androidQToPath else result?.get(0)?.path
                     onPicked(BitmapFactory.decodeFile(path) ?: return)
                 }
 

@@ -51,6 +51,4 @@ object Shoppers {
         (if (id == 0) row else row.findViewById(id)).performClick()
         Screens.idle()
     }
-
-    fun cart(user: User) = TestServer.server.state.carts.filter { it.userId == user.id }
 }

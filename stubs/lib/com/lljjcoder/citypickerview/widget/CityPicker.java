@@ -210,7 +210,7 @@ public class CityPicker {
         private int confirmTextColor = Color.BLACK;
         private int backgroundPop = 0xA1000000;
         private int itemPadding = 5;
-        // Wheel settings of the original; the spinners here have no use for them.
+        // Wheel settings of the library's picker; the spinners here have no use for them.
         private int visibleItems = 5;
         private boolean provinceCyclic = true;
         private boolean cityCyclic = true;

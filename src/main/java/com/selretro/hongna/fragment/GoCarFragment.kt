@@ -97,10 +97,10 @@ class GoCarFragment : BaseAppFragment() {
         //列表点击事件
         mGoCarAdapter.setOnItemBtnClickListener(object :GoCarAdapter.BtnClickListener{
             override fun onItemPushClick(view: View, position: Int, num: Int) {
-               editCartGoodsNum((mGoCarAdapter.getItem(position) as CarGoodsEntity.DataBean.ListBean.goodsBean).id.toString(),(num+1).toString(),position)
+               editCartGoodsNum(mGoCarAdapter.getItem(position).id.toString(),(num+1).toString(),position)
             }
             override fun onItemLessClick(view: View, position: Int, num: Int) {
-                editCartGoodsNum((mGoCarAdapter.getItem(position) as CarGoodsEntity.DataBean.ListBean.goodsBean).id.toString(),(num-1).toString(),position)
+                editCartGoodsNum(mGoCarAdapter.getItem(position).id.toString(),(num-1).toString(),position)
             }
 
             override fun onItemNumClick(view: View, position: Int, num: Int) {
@@ -151,19 +151,19 @@ class GoCarFragment : BaseAppFragment() {
         // The current selection is replaced, not merged, on every recount. Delete and settlement
         // act on this list, so they only ever see the checked items.
         GoodsList=list
-        var i = 0.0
-        for(it_ in  GoodsList){
+        var totalPrice = 0.0
+        for(goods in  GoodsList){
             // A null price or count throws here, and so does text that is not a number. Example:
             // price "2.5" with count "3" adds 7.5, shown as "¥7.5".
-            val price = it_.price?.toDouble()!!
-            val num = it_.num?.toDouble()!!
+            val price = goods.price?.toDouble()!!
+            val num = goods.num?.toDouble()!!
             val money = Arith.mul(price, num)
-            i = Arith.add(i,money)
+            totalPrice = Arith.add(totalPrice,money)
         }
         // Select-all is ticked only when every row is checked. An empty cart always leaves it
         // unticked, even though zero of zero are checked.
         initCk(GoodsList.size== mGoCarAdapter.resource.size && mGoCarAdapter.resource.size>0)
-        requireView().findViewById<TextView>(R.id.tvTotalPrice).text="¥$i"
+        requireView().findViewById<TextView>(R.id.tvTotalPrice).text="¥$totalPrice"
     }
     //获取购物车
     fun getMyCart(){
@@ -172,7 +172,7 @@ class GoCarFragment : BaseAppFragment() {
                 // If the response has no list, the adapter and total keep their previous contents.
                 if (result.data?.list?.three!= null){
                     requireView().findViewById<TextView>(R.id.tvNum).text="总共${result.data?.list?.three?.size}件宝贝"
-                    mGoCarAdapter.updateData(result.data?.list?.three as MutableList<CarGoodsEntity.DataBean.ListBean.goodsBean>)
+                    mGoCarAdapter.updateData(result.data?.list?.three!!)
                     // Checked flags come from the loaded items, so the total and select-all
                     // reflect what the server returned.
                     total(mGoCarAdapter.resource.filter { it.checked }.toMutableList())
@@ -188,7 +188,7 @@ class GoCarFragment : BaseAppFragment() {
     fun editCartGoodsNum(cartId:String,num:String,position:Int){
         mGoCarModel.editCartGoodsNum(cartId,num,object :BaseCallback<CommonEntity>{
             override fun onSuccess(result: CommonEntity) {
-                (mGoCarAdapter.getItem(position) as CarGoodsEntity.DataBean.ListBean.goodsBean).num=num
+                mGoCarAdapter.getItem(position).num=num
                 mGoCarAdapter.notifyDataSetChanged()
                 total(mGoCarAdapter.resource.filter { it.checked }.toMutableList())
             }
@@ -244,7 +244,7 @@ class GoCarFragment : BaseAppFragment() {
                     // A typed count of zero or less is raised to 1. Input that is not an integer
                     // throws in toInt before this line.
                     num = if (num <= 0) 1 else num
-                    editCartGoodsNum((mGoCarAdapter.getItem(position) as CarGoodsEntity.DataBean.ListBean.goodsBean).id.toString(),num.toString(),position)
+                    editCartGoodsNum(mGoCarAdapter.getItem(position).id.toString(),num.toString(),position)
                 }
             }
 

@@ -59,6 +59,7 @@ import com.selretro.hongna.view.MarqueeText
 import com.selretro.hongna.wxapi.PayConfig
 import com.selretro.hongna.wxapi.WxPayHelper
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import java.lang.StringBuffer
@@ -301,13 +302,13 @@ class HomeFragment: BaseAppFragment() {
                 }
             }
         })
-        view?.findViewById<Banner>(R.id.bannerCount)?.setBannerStyle(1)
+        view?.findViewById<Banner>(R.id.bannerCount)?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         view?.findViewById<Banner>(R.id.bannerCount)?.setImageLoader(GlideImageLoader())
         view?.findViewById<Banner>(R.id.bannerCount)?.setImages(bannerList)
         view?.findViewById<Banner>(R.id.bannerCount)?.setBannerAnimation(Transformer.Default)
         view?.findViewById<Banner>(R.id.bannerCount)?.isAutoPlay(true)
         view?.findViewById<Banner>(R.id.bannerCount)?.setDelayTime(3000)
-        view?.findViewById<Banner>(R.id.bannerCount)?.setIndicatorGravity(6)
+        view?.findViewById<Banner>(R.id.bannerCount)?.setIndicatorGravity(BannerConfig.CENTER)
         view?.findViewById<Banner>(R.id.bannerCount)?.start()
     }
     fun mTabLayouts(){
@@ -511,7 +512,7 @@ class HomeFragment: BaseAppFragment() {
         mHomeModel.getMemberShip(object : BaseCallback<VipGoodsEntity> {
             override fun onSuccess(result: VipGoodsEntity) {
                 cancelLoadingProgress()
-                mVipGoodsAdapter.updateData(result.data as MutableList<VipGoodsEntity.DataBean>)
+                mVipGoodsAdapter.updateData(result.data!!)
             }
             override fun onError(message: String) {
                 cancelLoadingProgress()
@@ -528,7 +529,7 @@ class HomeFragment: BaseAppFragment() {
         mHomeModel.hotCommodity("",object : BaseCallback<HotGoodsEntity> {
             override fun onSuccess(result: HotGoodsEntity) {
                 cancelLoadingProgress()
-                mPopularProductsAdapter.updateData(result.data as MutableList<HotGoodsEntity.DataBean>)
+                mPopularProductsAdapter.updateData(result.data!!)
             }
             override fun onError(message: String) {
                 cancelLoadingProgress()
@@ -618,10 +619,10 @@ class HomeFragment: BaseAppFragment() {
             }
         })
     }
-    fun AliPay(orderId: String){
+    fun AliPay(orderInfo: String){
         // Each outcome hides the loading indicator again, so it is cleared whichever path the
         // payment ends on.
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onCancel() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("用户已取消支付")

@@ -78,11 +78,11 @@ class PersonalFragment : BaseAppFragment() {
      * The badges are lazy because they need `mContext`. Each is created on first use in bindEvent
      * and then attached to its target view.
      */
-    private val mQBadgeView: QBadgeView by lazy { QBadgeView(mContext) }
-    private val mQBadgeView1: QBadgeView by lazy { QBadgeView(mContext) }
-    private val mQBadgeView2: QBadgeView by lazy { QBadgeView(mContext) }
-    private val mQBadgeView3: QBadgeView by lazy { QBadgeView(mContext) }
-    private val mQBadgeView4: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mDaiFuKuanBadge: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mDaiFaHuoBadge: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mDaiShouHuoBadge: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mYiShouHuoBadge: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mAfterServiceBadge: QBadgeView by lazy { QBadgeView(mContext) }
     private val mAliPayHelper by lazy { AliPayHelper() }
     private val mWxPayHelper by lazy { WxPayHelper(PayConfig.wxAppId) }
     override fun initView(): Int = R.layout.fragment_personal
@@ -207,35 +207,35 @@ class PersonalFragment : BaseAppFragment() {
         }
         llMerchantsSettled.setOnClickListener { whetherApply() }
 
-        mQBadgeView.setBadgeBackgroundColor(
+        mDaiFuKuanBadge.setBadgeBackgroundColor(
             ContextCompat.getColor(
                 mContext,
                 R.color.color_red1
             )
         ).bindTarget(llDaiFuKuan)
 
-        mQBadgeView1.setBadgeBackgroundColor(
+        mDaiFaHuoBadge.setBadgeBackgroundColor(
             ContextCompat.getColor(
                 mContext,
                 R.color.color_red1
             )
         ).bindTarget(llDaiFaHuo)
 
-        mQBadgeView2.setBadgeBackgroundColor(
+        mDaiShouHuoBadge.setBadgeBackgroundColor(
             ContextCompat.getColor(
                 mContext,
                 R.color.color_red1
             )
         ).bindTarget(llDaiShouHuo)
 
-        mQBadgeView3.setBadgeBackgroundColor(
+        mYiShouHuoBadge.setBadgeBackgroundColor(
             ContextCompat.getColor(
                 mContext,
                 R.color.color_red1
             )
         ).bindTarget(llYiShouHuo)
 
-        mQBadgeView4.setBadgeBackgroundColor(
+        mAfterServiceBadge.setBadgeBackgroundColor(
             ContextCompat.getColor(
                 mContext,
                 R.color.color_red1
@@ -305,13 +305,13 @@ class PersonalFragment : BaseAppFragment() {
     }
 
     //获取用户信息
-    fun getUserInfo(t: Boolean) {
-        if (t) {
+    fun getUserInfo(showLoading: Boolean) {
+        if (showLoading) {
             showLoadingProgress("正在加载")
         }
         mPersonalModel.getUserInfo(object : BaseCallback<PersonalEntity> {
             override fun onSuccess(result: PersonalEntity) {
-                if (t) {
+                if (showLoading) {
                     cancelLoadingProgress()
                 }
 
@@ -433,7 +433,7 @@ class PersonalFragment : BaseAppFragment() {
             }
 
             override fun onError(message: String) {
-                if (t) {
+                if (showLoading) {
                     cancelLoadingProgress()
                 }
                 EasyToast.DEFAULT.show(message)
@@ -491,11 +491,11 @@ class PersonalFragment : BaseAppFragment() {
                 // The `!!` throws if `data` or any count is null. s1 to s4 feed the four
                 // order-state badges and s5 feeds the after-sales badge, in the same order they
                 // are bound in bindEvent.
-                mQBadgeView.setBadgeNumber(result.data?.s1!!)
-                mQBadgeView1.setBadgeNumber(result.data?.s2!!)
-                mQBadgeView2.setBadgeNumber(result.data?.s3!!)
-                mQBadgeView3.setBadgeNumber(result.data?.s4!!)
-                mQBadgeView4.setBadgeNumber(result.data?.s5!!)
+                mDaiFuKuanBadge.setBadgeNumber(result.data?.s1!!)
+                mDaiFaHuoBadge.setBadgeNumber(result.data?.s2!!)
+                mDaiShouHuoBadge.setBadgeNumber(result.data?.s3!!)
+                mYiShouHuoBadge.setBadgeNumber(result.data?.s4!!)
+                mAfterServiceBadge.setBadgeNumber(result.data?.s5!!)
             }
 
             // A failure is silent, and the badges keep their previous numbers.
@@ -647,7 +647,7 @@ class PersonalFragment : BaseAppFragment() {
             override fun onSuccess(result: CommonEntity) {
                 cancelLoadingProgress()
                 // The response's `data` is turned into text and handed to the Alipay SDK as the
-                // order string, despite the parameter name.
+                // order string.
                 AliPay(result.data.toString())
             }
 
@@ -661,10 +661,10 @@ class PersonalFragment : BaseAppFragment() {
     }
 
     //支付宝
-    fun AliPay(orderId: String) {
+    fun AliPay(orderInfo: String) {
         // Each outcome cancels the progress dialog again. The request callback already closed it,
         // so these calls only matter if a dialog was reopened.
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onCancel() {
                 cancelLoadingProgress()
 

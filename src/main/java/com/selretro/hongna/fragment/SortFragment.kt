@@ -65,7 +65,7 @@ class SortFragment : BaseAppFragment() {
                 // order.
                 mCategoryTwoAdapter.checkCategoryWithRefresh(position)
                 // 分类点击
-                sortId = (mCategoryTwoAdapter.getItem(position) as SortEntity.DataBean.JuniorBean).id.toString()
+                sortId = mCategoryTwoAdapter.getItem(position).id.toString()
                 getGoodsList(sorType, sortId)
             }
         })
@@ -79,7 +79,7 @@ class SortFragment : BaseAppFragment() {
             override fun onItemClick(view: View, position: Int) {
                 startActivity(
                     Intent(mContext, ProductDetailsActivity::class.java)
-                        .putExtra("goodId", (mThreeGoodsAdapter.getItem(position) as ThirdLvGoodsListEntity.DataBean.GoodsListBean).id.toString())
+                        .putExtra("goodId", mThreeGoodsAdapter.getItem(position).id.toString())
                         .putExtra("limit", 0).putExtra("type", 1)
                 )
                 mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
@@ -113,18 +113,18 @@ class SortFragment : BaseAppFragment() {
             }
 
             override fun onItemPushClick(view: View, position: Int, num: Int) {
-                (mThreeGoodsAdapter.getItem(position) as ThirdLvGoodsListEntity.DataBean.GoodsListBean).num = num + 1
+                mThreeGoodsAdapter.getItem(position).num = num + 1
                 mThreeGoodsAdapter.notifyDataSetChanged()
             }
 
             override fun onItemLessClick(view: View, position: Int, num: Int) {
                 // The count never goes below 1; a tap at 1 keeps 1 and shows a toast.
                 if (num <= 1) {
-                    (mThreeGoodsAdapter.getItem(position) as ThirdLvGoodsListEntity.DataBean.GoodsListBean).num = 1
+                    mThreeGoodsAdapter.getItem(position).num = 1
                     mThreeGoodsAdapter.notifyDataSetChanged()
                     EasyToast.DEFAULT.show("不能再少了")
                 } else {
-                    (mThreeGoodsAdapter.getItem(position) as ThirdLvGoodsListEntity.DataBean.GoodsListBean).num = num - 1
+                    mThreeGoodsAdapter.getItem(position).num = num - 1
                     mThreeGoodsAdapter.notifyDataSetChanged()
                 }
             }
@@ -177,8 +177,8 @@ class SortFragment : BaseAppFragment() {
 
                 // 综合销量价格时间
                 var drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_jiage)
-                var drawable1 = ContextCompat.getDrawable(mContext, R.drawable.icon_shang)
-                var drawable2 = ContextCompat.getDrawable(mContext, R.drawable.icon_xia)
+                var drawableUp = ContextCompat.getDrawable(mContext, R.drawable.icon_shang)
+                var drawableDown = ContextCompat.getDrawable(mContext, R.drawable.icon_xia)
 
                 // These listeners are set only after the categories load, so sort taps before that
                 // do nothing. Each sort keeps the current sortId and reloads only the goods.
@@ -200,10 +200,10 @@ class SortFragment : BaseAppFragment() {
                     // to the neutral icon.
                     if (sorType != "2") {
                         sorType = "2"
-                        tvXL.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null)
+                        tvXL.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableUp, null)
                     } else {
                         sorType = "22"
-                        tvXL.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null)
+                        tvXL.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDown, null)
                     }
                     tvJG.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                     tvTime.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
@@ -216,10 +216,10 @@ class SortFragment : BaseAppFragment() {
                     // Price uses the same toggle as sales: "1" first, then "11" on a repeat tap.
                     if (sorType != "1") {
                         sorType = "1"
-                        tvJG.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null)
+                        tvJG.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableUp, null)
                     } else {
                         sorType = "11"
-                        tvJG.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null)
+                        tvJG.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDown, null)
                     }
                     tvTime.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                     getGoodsList(sorType, sortId)
@@ -232,10 +232,10 @@ class SortFragment : BaseAppFragment() {
                     // Time uses the same toggle: "3" first, then "33" on a repeat tap.
                     if (sorType != "3") {
                         sorType = "3"
-                        tvTime.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null)
+                        tvTime.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableUp, null)
                     } else {
                         sorType = "33"
-                        tvTime.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null)
+                        tvTime.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDown, null)
                     }
                     getGoodsList(sorType, sortId)
                 }
@@ -253,7 +253,7 @@ class SortFragment : BaseAppFragment() {
         mHomeModel.getGoodsList(sort, cateId, object : BaseCallback<ThirdLvGoodsListEntity> {
             override fun onSuccess(result: ThirdLvGoodsListEntity) {
                 cancelLoadingProgress()
-                mThreeGoodsAdapter.updateData((result.data)?.goods_list as MutableList<ThirdLvGoodsListEntity.DataBean.GoodsListBean>)
+                mThreeGoodsAdapter.updateData((result.data)?.goods_list!!)
             }
 
             override fun onError(message: String) {

@@ -91,8 +91,7 @@ class ActivityStackManager private constructor() {
      * 关闭所有Activity
      */
     fun finishAll() {
-        val len = activityStack.size
-        for (i in 0 until len) {
+        for (i in 0 until activityStack.size) {
             val activity = activityStack.get(i)
             if (activity == null) {
                 continue

@@ -51,18 +51,18 @@ class ApkVersionManager {
     /**
      * 显示版本弹窗，确认后开始下载
      * @param version     版本信息
-     * @param rxAppCompatActivity Activity对象
+     * @param activity Activity对象
      */
-    fun showVersionDialog(version: APkVersion, rxAppCompatActivity: BaseAppActivity) {
+    fun showVersionDialog(version: APkVersion, activity: BaseAppActivity) {
         // Created once, with the first activity passed. Later calls reuse it even if a different
         // activity is given.
         if (mApkVersionDialog == null) {
-            mApkVersionDialog = ApkVersionDialog(rxAppCompatActivity)
+            mApkVersionDialog = ApkVersionDialog(activity)
         }
         mApkVersionDialog?.showView(version, object : ApkVersionDialog.DialogEvent {
             override fun onStartDownload(version: APkVersion) {
                 // The download is skipped if the activity is finishing when the user confirms.
-                if (!rxAppCompatActivity.isFinishing) ApkDownloadDialog(rxAppCompatActivity).start(version)
+                if (!activity.isFinishing) ApkDownloadDialog(activity).start(version)
             }
 
             override fun onCancel() {

@@ -40,8 +40,7 @@ data class APkVersion(
             if (!TextUtils.isEmpty(displayMessage)) {
                 builder = StringBuilder()
                 val items = displayMessage.split(";")
-                val size = items.size
-                for (i in 0 until size) {
+                for (i in 0 until items.size) {
                     if (i == items.size - 1) {
                         builder.append(items[i])
                     } else {

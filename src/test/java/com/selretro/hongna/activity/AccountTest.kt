@@ -146,8 +146,8 @@ class AccountTest {
 
         form.tap(R.id.ivDTYYZZZB)
         Screens.pick("licence.png")
-        assertTrue(Screens.idle(5000) { (form as OpenAccountActivity).dtyyzzzbUrl!!.isNotEmpty() })
-        val url = (form as OpenAccountActivity).dtyyzzzbUrl!!
+        assertTrue(Screens.idle(5000) { form.dtyyzzzbUrl!!.isNotEmpty() })
+        val url = form.dtyyzzzbUrl!!
         assertTrue(server.state.uploads.containsKey(url.removePrefix(server.state.baseUrl)))
 
         form.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
@@ -166,7 +166,7 @@ class AccountTest {
     @Test
     fun aClinicSendsItsMedicalInstitutionLicenceAndDecliningPermissionsTheFormDoesNotUseKeepsItOpen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val form = Screens.open(OpenAccountActivity::class.java) as OpenAccountActivity
+        val form = Screens.open(OpenAccountActivity::class.java)
         Screens.answerRequested(form)
         assertFalse(form.isFinishing)
         form.type(R.id.etPhone, "13910000009")

@@ -53,7 +53,7 @@ class CartTest {
         Screens.dialog()!!.findViewById<EditText>(R.id.etNum).setText("5")
         Screens.dialog()!!.findViewById<View>(R.id.tvOK).performClick()
         assertTrue(Screens.idle(3000) { total.text == "¥277.5" })
-        assertEquals(listOf(5, 1), Shoppers.cart(user).map { it.num })
+        assertEquals(listOf(5, 1), state.cartOf(user).map { it.num })
 
         rows.click(1, R.id.cbSelect)
         assertEquals("¥149.5", total.text.toString())
@@ -70,7 +70,7 @@ class CartTest {
         rows.click(0, R.id.cbSelect)
         cart.findViewById<View>(R.id.btnDelete).performClick()
         assertTrue(Screens.idle(3000) { rows.count() == 1 })
-        assertEquals(listOf(1), Shoppers.cart(user).map { it.goodsId })
+        assertEquals(listOf(1), state.cartOf(user).map { it.goodsId })
         assertEquals("¥149.5", total.text.toString())
     }
 
@@ -93,8 +93,8 @@ class CartTest {
         add(6, 20, "1")
         assertEquals("库存不足", add(6, 11, "1").error)
         add(6, 10, "1")
-        assertEquals(listOf(30), Shoppers.cart(user).map { it.num })
-        val line = Shoppers.cart(user)[0].id.toString()
+        assertEquals(listOf(30), state.cartOf(user).map { it.num })
+        val line = state.cartOf(user)[0].id.toString()
         assertEquals("库存不足", Reply<CommonEntity>().also { GoCarModel().editCartGoodsNum(line, "31", it) }.await().error)
         assertEquals("不能再少了", Reply<CommonEntity>().also { GoCarModel().editCartGoodsNum(line, "0", it) }.await().error)
         assertEquals(30, state.carts.first { it.userId == user.id }.num)

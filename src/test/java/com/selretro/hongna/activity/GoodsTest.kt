@@ -63,7 +63,7 @@ class GoodsTest {
         goods.click(0, R.id.ivPush)
         goods.click(0, R.id.ivLess)
         goods.click(0, R.id.ivAdd)
-        assertTrue(Screens.idle(3000) { Shoppers.cart(user).map { it.goodsId to it.num } == listOf(6 to 2) })
+        assertTrue(Screens.idle(3000) { state.cartOf(user).map { it.goodsId to it.num } == listOf(6 to 2) })
     }
 
     @Test
@@ -75,11 +75,11 @@ class GoodsTest {
         val goods = quick.findViewById<RecyclerView>(R.id.rvGoods)
         assertTrue(Screens.idle(5000) { goods.titles() == listOf("五常大米", "红富士苹果") })
         goods.click(1, R.id.ivAdd)
-        assertTrue(Screens.idle(3000) { Shoppers.cart(user).map { it.goodsId } == listOf(1) })
+        assertTrue(Screens.idle(3000) { state.cartOf(user).map { it.goodsId } == listOf(1) })
         quick.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()
         assertTrue(Screens.idle(3000) { goods.count() == 7 && "五常大米" !in goods.titles() })
         goods.click(1, R.id.ivAdd)
-        assertTrue(Screens.idle(3000) { Shoppers.cart(user).map { it.goodsId } == listOf(1, 3) })
+        assertTrue(Screens.idle(3000) { state.cartOf(user).map { it.goodsId } == listOf(1, 3) })
     }
 
     @Test
@@ -101,7 +101,7 @@ class GoodsTest {
         found.getChildAt(0).performClick()
         assertTrue(Screens.idle(3000) { results.titles() == listOf("红富士苹果") })
         results.click(0, R.id.ivAdd)
-        assertTrue(Screens.idle(3000) { Shoppers.cart(user).map { it.goodsId } == listOf(1) })
+        assertTrue(Screens.idle(3000) { state.cartOf(user).map { it.goodsId } == listOf(1) })
         search.findViewById<EditText>(R.id.etSearch).setText("榴莲")
         search.findViewById<View>(R.id.tvSearch).performClick()
         assertTrue(Screens.idle(3000) { ShadowToast.getTextOfLatestToast() == "未搜索到相关商品" })

@@ -45,7 +45,7 @@ class HomeTest {
         val potato = (0 until goods.count()).first { goods.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text == "黄心土豆" }
         goods.click(potato, R.id.ivAdd)
         toast("加入购物车成功")
-        assertEquals(1, Shoppers.cart(user).sumOf { it.num })
+        assertEquals(1, state.cartOf(user).sumOf { it.num })
         val badge = main.findViewById<CommonTabLayout>(R.id.mainBottom).getMsgView(3)
         assertTrue(Screens.idle(3000) { badge.text == "1" })
 

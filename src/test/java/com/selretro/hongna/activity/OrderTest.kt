@@ -35,7 +35,6 @@ import stubs.server.Order
 import stubs.server.OrderLine
 import stubs.server.User
 import stubs.server.UserCoupon
-import java.io.Serializable
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +65,7 @@ class OrderTest {
 
     private fun confirm(list: ArrayList<CarGoodsEntity.DataBean.ListBean.goodsBean>, typeMall: String) = Screens.open(ConfirmOrderActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity::class.java)
-            .putExtra("typeS", 1).putExtra("typeMall", typeMall).putExtra("type", 3).putExtra("list", list as Serializable))
+            .putExtra("typeS", 1).putExtra("typeMall", typeMall).putExtra("type", 3).putExtra("list", list))
 
     private fun row(a: Activity, list: Int, i: Int): View {
         val rv = a.findViewById<RecyclerView>(list)
@@ -173,7 +172,7 @@ class OrderTest {
         assertEquals(BigDecimal("47.80"), order.totalAmount)
         assertTrue(TestServer.server.log.any { it.startsWith("POST /api/Aalipay/onlineorderplace -> 1") })
 
-        val orders = Screens.open(MyOrderActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MyOrderActivity::class.java).putExtra("type", 1))
+        val orders = myOrders(1)
         click(row(orders, R.id.mRecyclerView, 0), R.id.tvBtn1)
         pay(R.id.cbWxPayByOthers)
         Screens.idle(3000) { Screens.dialog()?.findViewById<View>(R.id.tvSave) != null }

@@ -54,7 +54,7 @@ class ProductDetailsTest {
         Screens.dialog()!!.findViewById<EditText>(R.id.etNum).setText("3")
         Screens.dialog()!!.findViewById<View>(R.id.tvOK).performClick()
         rice.findViewById<View>(R.id.rlAdd).performClick()
-        assertTrue(Screens.idle(3000) { Shoppers.cart(user).map { it.goodsId to it.num } == listOf(6 to 3) })
+        assertTrue(Screens.idle(3000) { server.state.cartOf(user).map { it.goodsId to it.num } == listOf(6 to 3) })
 
         rice.findViewById<View>(R.id.rlBuy).performClick()
         val confirm = Screens.next()!!
