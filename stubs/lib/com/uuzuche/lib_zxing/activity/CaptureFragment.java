@@ -16,7 +16,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.util.EnumMap;
@@ -49,12 +48,17 @@ public class CaptureFragment extends Fragment {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
-            text = result.getText();
+            text = new MultiFormatReader().decode(image, hints).getText();
         } catch (ReaderException e) {
-            // no code found in the image
+            // A camera would try the next frame; one handed-in image is read once more as a whole code.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                text = new MultiFormatReader().decode(image, hints).getText();
+            } catch (ReaderException e2) {
+                // no code found in the image
+            }
         }
         if (analyzeCallback == null) {
             return;
