@@ -1,6 +1,8 @@
 package com.selretro.hongna
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
@@ -99,4 +101,11 @@ abstract class BaseAppActivity : AppCompatActivity() {
                 }
             })
     }
+
+    /**
+     * Whether the camera or storage permission, the ones photo uploads use, is missing.
+     */
+    fun photoPermissionsMissing(): Boolean =
+        listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .any { p -> ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED }
 }

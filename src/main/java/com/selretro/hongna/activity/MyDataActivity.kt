@@ -4,7 +4,6 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -374,9 +373,7 @@ class MyDataActivity : BaseAppActivity() {
     private val callback: (Boolean) -> Unit = { it: Boolean ->
         if (!it) { //禁止权限申请之后直接关闭程序 或者下一步操作
             EasyToast.DEFAULT.show("部分权限未开启，会影响功能正常使用")
-            if (listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .any { p -> ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED })
-                ActivityStackManager.instances.finish(this)
+            if (photoPermissionsMissing()) ActivityStackManager.instances.finish(this)
         }
     }
 

@@ -2,7 +2,6 @@ package com.selretro.hongna.activity
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
@@ -15,7 +14,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -145,9 +143,7 @@ class OpenAccountActivity : BaseAppActivity() {
     private val callback: (Boolean) -> Unit = {
         if (!it) {
             EasyToast.DEFAULT.show("部分权限未开启，会影响功能正常使用")
-            if (listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .any { p -> ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED })
-                ActivityStackManager.instances.finish(this)
+            if (photoPermissionsMissing()) ActivityStackManager.instances.finish(this)
         }
     }
 
